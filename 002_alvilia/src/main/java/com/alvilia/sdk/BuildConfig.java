@@ -1,0 +1,5 @@
+package com.alvilia.sdk;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
