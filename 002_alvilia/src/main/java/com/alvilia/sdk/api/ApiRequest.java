@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alvilia.core.http.HttpRequest;
 import com.alvilia.core.http.RequestDispatcher;
 import com.alvilia.core.http.RequestParams;
-import com.alvilia.core.network.NetworkUtil;
+import com.alvilia.core.device.NetworkUtil;
 import com.alvilia.core.utils.ResponseMap;
 import com.alvilia.core.utils.XmlParser;
 import com.alvilia.sdk.common.Logger;

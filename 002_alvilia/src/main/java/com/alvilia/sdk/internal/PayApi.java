@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.alipay.sdk.app.PayTask;
 import com.alvilia.core.callback.ResultCallback;
-import com.alvilia.core.callback.SmsCallback;
+import com.alvilia.core.callback.MessageCallback;
 import com.alvilia.core.http.RequestParams;
 import com.alvilia.core.utils.RsaUtil;
 import com.alvilia.sdk.api.JsonApiRequest;
@@ -256,7 +256,7 @@ public class PayApi {
         }.execute();
     }
 
-    public static void sendSmsCode(String dealTransId, String transTime, final SmsCallback callback) {
+    public static void sendSmsCode(String dealTransId, String transTime, final MessageCallback callback) {
 
         RequestParams params = new RequestParams();
         params.put("sdkflowId", dealTransId);

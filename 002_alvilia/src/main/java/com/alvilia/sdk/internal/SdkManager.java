@@ -229,12 +229,12 @@ public class SdkManager extends SdkBase
     public static void confirmExit(final Context context) {
         exit(context, new DomeGameApi.IExitCallback() {
             @Override
-            public void onConfirm() {
+            public void onConfirmExit() {
                 exitProcess(true);
             }
             
             @Override
-            public void onCancel() {
+            public void onCancelExit() {
             }
         });
     }

@@ -93,7 +93,7 @@ public class ExitView extends BaseView {
             }
         });
         
-        LinearLayout buttonLayout = createAlignedLinearLayout(UiScale.Arrangement.ALIGN_CENTER, false,
+        LinearLayout buttonLayout = createAlignedLinearLayout(UiScale.Alignment.ALIGN_CENTER, false,
                 UiStyle.SIZE_S, cancelButton, confirmButton);
         buttonLayout.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
         buttonLayout.getLayoutParams().width = dialogWidth;

@@ -196,7 +196,7 @@ public class ForgotPwdView extends BaseView {
         };
         usernameInput.addTextChangedListener(textWatcher);
 
-        LinearLayout usernameLayout = createAlignedLinearLayout(UiScale.Arrangement.ALIGN_SPREAD, true,
+        LinearLayout usernameLayout = createAlignedLinearLayout(UiScale.Alignment.ALIGN_SPREAD, true,
                 30, iconImage, usernameInput, clearImage);
         usernameLayout.getLayoutParams().width = dialogWidth;
         layout.addView(usernameLayout);
@@ -241,7 +241,7 @@ public class ForgotPwdView extends BaseView {
         });
         
         LinearLayout layout2 = createFormRowWithWidth(authcodeInput, authcodeButton, 0.25F);
-        LinearLayout formLayout = createAlignedLinearLayout(UiScale.Arrangement.ALIGN_CENTER, true, 30, iconImage, layout2);
+        LinearLayout formLayout = createAlignedLinearLayout(UiScale.Alignment.ALIGN_CENTER, true, 30, iconImage, layout2);
         
         layout.addView(formLayout);
         layout.getLayoutParams().width = dialogWidth;

@@ -107,7 +107,7 @@ public class ImgCodeView extends BaseView {
         
         LinearLayout layoutLabel = createLinearLayout(true, true, Gravity.CENTER, 0);
         layoutLabel.setBackgroundColor(Color.WHITE);
-        TextView text = createDefaultTextView("", 
+        TextView text = createTextView("", 
                 UiStyle.COLOR_WARNING, UiStyle.COLOR_WARNING, UiStyle.SIZE_PAD_M);
         layoutLabel.addView(text);
         layout.addView(layoutLabel);

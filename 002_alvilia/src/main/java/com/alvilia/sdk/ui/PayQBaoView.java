@@ -20,7 +20,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alvilia.core.callback.ResultCallback;
-import com.alvilia.core.ui.UiLayout.Alignment;
+import com.alvilia.core.ui.UiScale.Alignment;
 import com.alvilia.core.utils.UiHelper;
 import com.alvilia.sdk.R;
 import com.alvilia.sdk.common.UiStyle;
@@ -74,7 +74,7 @@ public class PayQBaoView extends BaseView {
 		super(context);
 		setOrientation(VERTICAL);
 		setGravity(Gravity.CENTER);
-        contentWidth = (int) ((landscape ? UiStyle.SCREEN_HEIGHT : UiStyle.SCREEN_WIDTH) * 0.88F);
+        contentWidth = (int) ((landscape ? UiStyle.screenHeight : UiStyle.screenWidth) * 0.88F);
 		PayQBaoView.payParams = payParams;
 		if(payParams.optInt("useBqFlag")==1){
 			balanceEnabled=true;

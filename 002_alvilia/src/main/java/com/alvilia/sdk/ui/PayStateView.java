@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alvilia.core.ui.UiLayout.Alignment;
+import com.alvilia.core.ui.UiScale.Alignment;
 import com.alvilia.sdk.R;
 import com.alvilia.sdk.common.UiStyle;
 
@@ -26,7 +26,7 @@ public class PayStateView extends BaseView{
 		super(context);
 		setOrientation(VERTICAL);
 		setGravity(Gravity.CENTER);
-		width = (int) ((landscape ? UiStyle.SCREEN_HEIGHT : UiStyle.SCREEN_WIDTH) * 0.88F);
+		width = (int) ((landscape ? UiStyle.screenHeight : UiStyle.screenWidth) * 0.88F);
 		layoutByOrientation();
 	}
 	
@@ -37,7 +37,7 @@ public class PayStateView extends BaseView{
 		super(context);
 		setOrientation(VERTICAL);
 		setGravity(Gravity.CENTER);
-		width = (int) ((landscape ? UiStyle.SCREEN_HEIGHT : UiStyle.SCREEN_WIDTH) * 0.88F);
+		width = (int) ((landscape ? UiStyle.screenHeight : UiStyle.screenWidth) * 0.88F);
 		if (type==1) {
 			addView(getSuccessView());
 		}else if (type==2) {

@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alvilia.core.callback.ResultCallback;
-import com.alvilia.core.net.NetworkUtil;
-import com.alvilia.core.ui.AlignedLayout;
+import com.alvilia.core.device.NetworkUtil;
+import com.alvilia.core.ui.UiScale;
 import com.alvilia.core.utils.UiHelper;
 import com.alvilia.sdk.R;
 import com.alvilia.sdk.common.UiStyle;
@@ -134,7 +134,7 @@ public class PayView extends BaseView {
 		LinearLayout a2Layout = createLinearLayout(false, false, Gravity.BOTTOM, 0);
 		a2Layout.addView(amountView);
 		a2Layout.addView(unitView);
-		layout.addView(createAlignedLinearLayout(AlignedLayout.Align.ALIGN_ENDS_BOTH, true, 0, proNameView, a2Layout));
+		layout.addView(createAlignedLinearLayout(UiScale.Alignment.ALIGN_ENDS_BOTH, true, 0, proNameView, a2Layout));
 
 		((LinearLayout.LayoutParams)layout.getLayoutParams()).width = payWidth;
 		return layout;
@@ -168,7 +168,7 @@ public class PayView extends BaseView {
 		ImageView aliView = new ImageView(mContext);
 		aliView.setBackgroundDrawable(getDrawable("bq_go"));
 
-		aliPayLayout.addView(createAlignedLinearLayout(AlignedLayout.Align.ALIGN_ENDS_BOTH, true, 0, aTwoAliPayLayout, aliView));
+		aliPayLayout.addView(createAlignedLinearLayout(UiScale.Alignment.ALIGN_ENDS_BOTH, true, 0, aTwoAliPayLayout, aliView));
 		aliPayLayout.setClickable(true);
 		aliPayLayout.setFocusable(true);
 		// Returning false leaves the view's own touch handling in place. Payment starts on
@@ -210,7 +210,7 @@ public class PayView extends BaseView {
 		ImageView qbView = new ImageView(mContext);
 		qbView.setBackgroundDrawable(getDrawable("bq_go"));
 
-		qbLayout.addView(createAlignedLinearLayout(AlignedLayout.Align.ALIGN_ENDS_BOTH, true, 0, qbPayLayout, qbView));
+		qbLayout.addView(createAlignedLinearLayout(UiScale.Alignment.ALIGN_ENDS_BOTH, true, 0, qbPayLayout, qbView));
 		qbLayout.setClickable(true);
 		qbLayout.setFocusable(true);
 		qbLayout.setOnTouchListener(new View.OnTouchListener() {

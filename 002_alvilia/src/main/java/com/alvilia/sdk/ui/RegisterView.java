@@ -154,7 +154,7 @@ public class RegisterView extends BaseView {
 					errorMessage = "请输入手机号码";
 					showError(errorLayout, usernameUnderlineLayout, errorText);
 					return;
-				} else if(!Logger.isPhoneNumber(phone)) {                              
+				} else if(!Logger.isMobileNumber(phone)) {                              
 					UiHelper.showToastMessage(mContext, "请输入正确的手机号码");
 					errorMessage = "请输入正确的手机号码";
 					showError(errorLayout, usernameUnderlineLayout, errorText);
@@ -197,7 +197,7 @@ public class RegisterView extends BaseView {
 			
 			@Override
 			public void onClick(View v) {
-				showView(new AboutDetailView(mContext, 3, ""));
+				dispatchViewClick(new AboutDetailView(mContext, 3, ""));
 			}
 		});
 		mainView.addView(createAlignedLinearLayout(UiScale.Alignment.ALIGN_CENTER, true, UiStyle.SIZE_M, agreeTextView, detailLinkTextView));
@@ -282,7 +282,7 @@ public class RegisterView extends BaseView {
 				}
 				
 				if(SdkManager.getInstance().isChannelOne()) {
-					showView(new ImgCodeView(mContext, phone, "2", mHandler));
+					dispatchViewClick(new ImgCodeView(mContext, phone, "2", mHandler));
 				} else {
 					countdown = 60;
 					startCountdown();

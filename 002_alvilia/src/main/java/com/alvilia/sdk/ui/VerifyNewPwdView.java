@@ -161,7 +161,7 @@ public class VerifyNewPwdView extends BaseView {
 				            LoginManager.getInstance().clearLastPassword("2");
 				            LoginManager.getInstance().clearLastLoginToken();
 				            
-				            showView(new LoginView(mContext));
+				            dispatchViewClick(new LoginView(mContext));
 						}
 					});
 				}
@@ -188,7 +188,7 @@ public class VerifyNewPwdView extends BaseView {
 		            LoginManager.getInstance().clearLastPassword("1");
 		            LoginManager.getInstance().clearLastLoginToken();
 		            
-		            showView(new LoginView(mContext));
+		            dispatchViewClick(new LoginView(mContext));
 				}
 			});
 		}

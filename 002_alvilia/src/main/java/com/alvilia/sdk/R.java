@@ -1,6 +1,6 @@
 package com.alvilia.sdk;
 
-public final class Resources {
+public final class R {
     public static final class attr {
     };
     public static final class color {
