@@ -28,10 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The SDK's screens, opened as a game opens them through DomePay. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SdkScreensTest {
     private Activity game;
 
@@ -79,5 +81,53 @@ public class SdkScreensTest {
         DomeActivity activity = Robolectric.buildActivity(DomeActivity.class, intent).setup().get();
         assertTrue(activity.getViewStack().peek() instanceof LoginView);
         assertTrue(assertImagesShow(activity.getViewStack().peek()) > 0);
+    }
+
+    @Test
+    public void eachViewKeyOpensItsViewWithItsImages() {
+        Bundle payParams = new Bundle();
+        payParams.putString("payProp", "{\"appCode\":\"APP001\",\"orderNo\":\"O1\",\"payCode\":\"P1\"}");
+        payParams.putString("payPropExtra", "{\"chargePointAmount\":\"1200\",\"chargePointName\":\"Gems\","
+                + "\"payTypes\":[{\"payTypeId\":1,\"payTypeName\":\"Alipay\"},{\"payTypeId\":2,\"payTypeName\":\"QBao\"}]}");
+        Object[][] keys = {
+                {"VIEW_LOGIN", LoginView.class, null}, {"VIEW_REGISTER", RegisterView.class, null},
+                {"VIEW_FORGOTPWD", ForgotPwdView.class, null}, {"VIEW_PAY", PayView.class, payParams},
+                {"VIEW_EXIT", ExitView.class, null}};
+        for (Object[] key : keys) {
+            DomeActivity activity = open((String) key[0], (Bundle) key[2]);
+            View view = activity.getViewStack().peek();
+            assertEquals(key[1], view.getClass());
+            assertTrue(key[0] + " shows no image", assertImagesShow(view) > 0);
+            Screenshots.save(activity, (String) key[0]);
+        }
+        assertTrue(open("VIEW_NONE", null).isFinishing());
+    }
+
+    @Test
+    public void backKeyWalksTheViewStack() {
+        DomeActivity activity = open("VIEW_LOGIN", null);
+        View login = activity.getViewStack().peek();
+        activity.pushView(new RegisterView(activity));
+        activity.onBackPressed();
+        assertEquals(1, activity.getViewStack().size());
+        assertEquals(login, activity.getViewStack().peek());
+        assertEquals(login, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void exitOpensTheExitViewAndExitAppReleasesTheSdk() {
+        nextStarted();
+        DomePay.exit(game, new com.alvilia.sdk.api.DomeGameApi.IExitCallback() {
+            public void onConfirmExit() { }
+            public void onCancelExit() { }
+        });
+        Intent intent = nextStarted();
+        assertEquals("VIEW_EXIT", intent.getStringExtra("view_key"));
+        assertNotNull(SdkManager.getInstance());
+        DomePay.exitApp();
+        assertNull(SdkManager.getInstance());
+        assertTrue(game.isFinishing());
     }
 }
