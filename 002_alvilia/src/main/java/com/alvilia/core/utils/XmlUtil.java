@@ -10,7 +10,7 @@ import java.util.Deque;
 public class XmlUtil {
 
     /**
-     * The document as a tree of XmlNode (see XmlNode); null when the text is not well-formed XML.
+     * The document as a tree of XmlNode (see XmlNode); null when the parser refuses the text.
      */
     public static XmlNode parse(String text) {
         try {
