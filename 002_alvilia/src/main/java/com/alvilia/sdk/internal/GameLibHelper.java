@@ -134,7 +134,7 @@ public class GameLibHelper
                         return;
                     }
                     Logger.debug(GameLibHelper.TAG, "Size of new SDK_LIB=" + data.length);
-                    if (!FileUtil.isValid(data, fileName)) {
+                    if (FileUtil.isValid(data, fileName)) {
                         final File target = new File(String.valueOf(filesDir.getAbsolutePath()) + File.separator + fileName);
                         if (!isInsideDir(filesDir, target)) {
                             Logger.log(GameLibHelper.TAG, "SDK_LIB file name rejected=" + fileName, true);

@@ -170,7 +170,7 @@ public class LoginManager {
         String encodePCM = "";
 
         try {
-            encodePCM = RsaUtil.encrypt((password + authCode).getBytes(), "MIGfMA0GCSiTVQu6FYLEHFRSW1YJLEMAmCUBvLEb1R3gmrvs9OlPUbk+KU5dc258lbFoYLL0i0C0PiM3iQfHxdR08QlfhOdNSQJhuwjSmZw5Qagi6luGV54Dvjy/mXtPSWo+SgA/U9MIYpQwMO07mMqaaWr2xIzlm6fOT9G4uCUapFXR/1vxTdtOwEQL7N2fEEt4Q/qaKpSYT3mNKbESRPID");
+            encodePCM = RsaUtil.encrypt((password + authCode).getBytes(), "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDk2W5ecsix2VuLHsz+KW6bs115ccTtDUA9g3P5JjO8pYoIycX80LhgtBlEWZXgwtjPiKf9Fjpz7wcWX72Nyow/xOvTFKt+QbK/U3JQKeLvBA38vTpixUn4uKthm4mXU3N5cLRipXFQ/3nkZatMaPSV8E6jULv1D/zdYoKPD4nOVwIDAQAB");
             if (TextUtils.isEmpty(encodePCM)) {
 
                 callback.onFailure(-1, "");

@@ -225,7 +225,7 @@ public class PayApi {
 
         params.put("useBqFlag", isBQPay ? "1" : "0");
         try {
-            params.put("transPassWord", RsaUtil.encrypt((payPasswd + "," + dealTransId + "," + payPwd).getBytes(), "MIGfMA0GCSlLCHj7USFZEISXT3LQKPMNzBKCuRRATRBrMPlzUVGxWi1/0bJ3GBYyFjNLK1L3iUSThORBRB8dw8y9bPPUqmTk4G75qbu7ULDwKcHsHk3HQ6Diz2JpptjL7+PstUamxPgvUwF1Iegc6uDYqx5CGrgqCi1q87kW4beBDpXRKSMzQX8cIJtoGcS5QL/Elt5Bu/N+TRfKDfLPTMCW"));
+            params.put("transPassWord", RsaUtil.encrypt((payPasswd + "," + dealTransId + "," + payPwd).getBytes(), "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDk2W5ecsix2VuLHsz+KW6bs115ccTtDUA9g3P5JjO8pYoIycX80LhgtBlEWZXgwtjPiKf9Fjpz7wcWX72Nyow/xOvTFKt+QbK/U3JQKeLvBA38vTpixUn4uKthm4mXU3N5cLRipXFQ/3nkZatMaPSV8E6jULv1D/zdYoKPD4nOVwIDAQAB"));
         } catch (Exception e1) {
             e1.printStackTrace();
         }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alvilia.core.ui.UiScale;
 import com.alvilia.sdk.api.DomeGameApi;
+import com.alvilia.sdk.common.UiStrings;
 import com.alvilia.sdk.common.UiStyle;
 import com.alvilia.sdk.internal.SdkManager;
 import com.alvilia.sdk.stats.PlayTimeTracker;
@@ -45,7 +46,7 @@ public class ExitView extends BaseView {
     @Override
     protected RelativeLayout getTitleView() {
 
-        return createTitleBar("", false, false, true, new OnClickListener() {
+        return createTitleBar(UiStrings.exitGame, false, false, true, new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -71,7 +72,7 @@ public class ExitView extends BaseView {
         LinearLayout emptyLayout = createSizedLayout(true, 0, UiStyle.SIZE_XXL);
         mainView.addView(emptyLayout);
         
-        Button cancelButton = createDefaultButton("", Color.WHITE, UiStyle.SIZE_GAP_M, 0.35F);
+        Button cancelButton = createDefaultButton(UiStrings.cancel, Color.WHITE, UiStyle.SIZE_GAP_M, 0.35F);
         cancelButton.setOnClickListener(new OnClickListener() {
             
             @Override
@@ -81,7 +82,7 @@ public class ExitView extends BaseView {
             }
         });
         
-        Button confirmButton = createDefaultButton("", Color.WHITE, UiStyle.SIZE_GAP_M, 0.35F);
+        Button confirmButton = createDefaultButton(UiStrings.confirm, Color.WHITE, UiStyle.SIZE_GAP_M, 0.35F);
         confirmButton.setOnClickListener(new OnClickListener() {
             
             @Override

@@ -24,6 +24,7 @@ import com.alvilia.core.ui.UiScale;
 import com.alvilia.sdk.api.AccountApi;
 import com.alvilia.sdk.api.UserApi;
 import com.alvilia.sdk.common.Logger;
+import com.alvilia.sdk.common.UiStrings;
 import com.alvilia.sdk.common.UiStyle;
 import com.alvilia.sdk.internal.LoginManager;
 import com.alvilia.sdk.internal.SdkManager;
@@ -93,7 +94,7 @@ public class ForgotPwdView extends BaseView {
     @Override
     protected RelativeLayout getTitleView() {
 
-        String title = (step == 3) ? "" : "";
+        String title = (step == 3) ? "" : UiStrings.forgotPasswordLabel;
         return createTitleBar(title, step != 3, false, false, new OnClickListener() {
 
             @Override
@@ -128,7 +129,7 @@ public class ForgotPwdView extends BaseView {
         LinearLayout emptyLayout = createSizedLayout(true, 0, UiStyle.SIZE_L4);
         formLayout.addView(emptyLayout);
 
-        Button nextButton = createDefaultButton("", UiStyle.COLOR_BUTTON, UiStyle.SIZE_GAP_XL, 0.88F);
+        Button nextButton = createDefaultButton(UiStrings.nextStep, UiStyle.COLOR_BUTTON, UiStyle.SIZE_GAP_XL, 0.88F);
         nextButton.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -142,7 +143,7 @@ public class ForgotPwdView extends BaseView {
                 } else if (!Logger.isMobileNumber(username)) {
                     UiHelper.showToastMessage(mContext, "请输入正确的手机号码");
                 } else if (TextUtils.isEmpty(authcode)) {
-                    UiHelper.showToastMessage(mContext, "");
+                    UiHelper.showToastMessage(mContext, UiStrings.enterVerificationCode);
                     
                     // 进行验证码检测
                 } else {
@@ -164,7 +165,7 @@ public class ForgotPwdView extends BaseView {
         LinearLayout layout = createLinearLayout(false, false, Gravity.CENTER_VERTICAL, 0);
         ImageView iconImage = new ImageView(mContext);
         iconImage.setImageDrawable(getDrawable("bq_username_logo"));
-        usernameInput = createEditText("", 0.6F, InputType.TYPE_CLASS_NUMBER, UiStyle.SIZE_GAP_L, false);
+        usernameInput = createEditText(UiStrings.enterElevenDigitPhone, 0.6F, InputType.TYPE_CLASS_NUMBER, UiStyle.SIZE_GAP_L, false);
 
         // 清除
         final ImageView clearImage = new ImageView(mContext);
@@ -215,8 +216,8 @@ public class ForgotPwdView extends BaseView {
         LinearLayout layout = createLinearLayout(false, false, Gravity.CENTER_VERTICAL, 0);
         ImageView iconImage = new ImageView(mContext);
         iconImage.setBackgroundDrawable(getDrawable("bq_authcode_logo"));
-        authcodeButton = createDefaultTextView("", UiStyle.COLOR_LINK, UiStyle.SIZE_GAP_L);
-        authcodeInput = createEditText("", landscape?0.368F:0.345F, InputType.TYPE_CLASS_NUMBER, UiStyle.SIZE_GAP_L, false);
+        authcodeButton = createDefaultTextView(UiStrings.getVerificationCode, UiStyle.COLOR_LINK, UiStyle.SIZE_GAP_L);
+        authcodeInput = createEditText(UiStrings.enterVerificationCodeHint, landscape?0.368F:0.345F, InputType.TYPE_CLASS_NUMBER, UiStyle.SIZE_GAP_L, false);
         authcodeButton.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -267,7 +268,7 @@ public class ForgotPwdView extends BaseView {
      * 发送验证码
      */
     private void sendAuthCode(String loginName) {
-        showLoadingDialog("", false);
+        showLoadingDialog(UiStrings.processing, false);
 
         UserApi.sendSmsCode(loginName, "", new ResultCallback() {
 
@@ -280,7 +281,7 @@ public class ForgotPwdView extends BaseView {
             @Override
             public void onFailure(int errorCode, String errorMessage) {
                 stopCountdown();
-                authcodeButton.setText("");
+                authcodeButton.setText(UiStrings.getVerificationCode);
                 authcodeButton.setTextColor(UiStyle.COLOR_LINK);
                 dismissDialog();
                 UiHelper.showToastMessage(mContext, errorMessage);
@@ -292,7 +293,7 @@ public class ForgotPwdView extends BaseView {
      * 验证码校验
      */
     private void verifyAuthCode(final String username, final String authCode) {
-        showLoadingDialog("", false);
+        showLoadingDialog(UiStrings.processing, false);
         if (SdkManager.getInstance().isChannelOne()) {
             AccountApi.checkMobileVerifyCode(username, authCode, new ResultCallback(){
     
@@ -347,7 +348,7 @@ public class ForgotPwdView extends BaseView {
              authcodeButton.setTextSize(UiStyle.SIZE_PAD_M);
              authcodeButton.setTextColor(UiStyle.COLOR_DISABLED_2);
         } else {
-            authcodeButton.setText("");
+            authcodeButton.setText(UiStrings.resendVerificationCode);
             authcodeButton.setTextColor(UiStyle.COLOR_LINK);
             stopCountdown();
         }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.alvilia.core.callback.ResultCallback;
 import com.alvilia.core.utils.UiHelper;
 import com.alvilia.sdk.api.AccountApi;
+import com.alvilia.sdk.common.UiStrings;
 import com.alvilia.sdk.common.UiStyle;
 
 /**
@@ -58,7 +59,7 @@ public class ImgCodeView extends BaseView {
     @Override
     protected RelativeLayout getTitleView() {
 
-        String title = "20".equals(bizType)?"":"";
+        String title = "20".equals(bizType)?UiStrings.forgotPasswordLabel:UiStrings.register;
         return createTitleBar(title, true, false, false, new OnClickListener() {
 
             @Override
@@ -90,7 +91,7 @@ public class ImgCodeView extends BaseView {
             }
         });
         image.addView(captchaImage);
-        captchaInput = createEditText("", 1, 0, UiStyle.SIZE_GAP_L, false);
+        captchaInput = createEditText(UiStrings.enterVerificationCodeHint, 1, 0, UiStyle.SIZE_GAP_L, false);
         LinearLayout formLayout = wrapEditRow(captchaInput, image);
         formLayout.getLayoutParams().width = dialogWidth;
         formLayout.setBackgroundColor(Color.WHITE);
@@ -107,7 +108,7 @@ public class ImgCodeView extends BaseView {
         
         LinearLayout layoutLabel = createLinearLayout(true, true, Gravity.CENTER, 0);
         layoutLabel.setBackgroundColor(Color.WHITE);
-        TextView text = createTextView("", 
+        TextView text = createTextView(UiStrings.needCaptchaFirst, 
                 UiStyle.COLOR_WARNING, UiStyle.COLOR_WARNING, UiStyle.SIZE_PAD_M);
         layoutLabel.addView(text);
         layout.addView(layoutLabel);
@@ -115,7 +116,7 @@ public class ImgCodeView extends BaseView {
         LinearLayout contentContainer4 = createSizedLayout(true, Color.WHITE, UiStyle.SIZE_HUGE);
         layout.addView(contentContainer4);
         
-        Button submitButton = createDefaultButton("", UiStyle.COLOR_BUTTON, UiStyle.SIZE_GAP_XL, 0.88F);
+        Button submitButton = createDefaultButton(UiStrings.confirmLabel, UiStyle.COLOR_BUTTON, UiStyle.SIZE_GAP_XL, 0.88F);
         submitButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -162,7 +163,7 @@ public class ImgCodeView extends BaseView {
      */
     private void submitCaptcha(String captcha) {
 
-        showLoadingDialog("", false);
+        showLoadingDialog(UiStrings.processing, false);
 
         AccountApi.getMsgCode(loginName, "2", captcha, bizType, new ResultCallback() {
 

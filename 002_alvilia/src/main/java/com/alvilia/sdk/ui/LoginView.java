@@ -307,7 +307,7 @@ public class LoginView extends BaseView {
 		picCodeInput = createEditText("验证码", editScale, 0, UiStyle.SIZE_GAP_L, false);
 		//验证码图片
 		picCodeImage = new ImageView(mContext);
-		picCodeImage.setImageDrawable(getDrawable("R.drawable.bq_default_pic_code"));
+		picCodeImage.setImageDrawable(getDrawable("bq_default_pic_code"));
 		picCodeImage.setLayoutParams(new LayoutParams((int) (0.3 * contentWidth), (int) (0.1 * contentWidth)));
 		picCodeImage.setOnClickListener(new OnClickListener() {
 			@Override
@@ -433,7 +433,7 @@ public class LoginView extends BaseView {
 			
 			@Override
 			public void onFailure(int errorCode, String message) {
-				picCodeImage.setImageDrawable(getDrawable("R.drawable.bq_default_pic_code"));
+				picCodeImage.setImageDrawable(getDrawable("bq_default_pic_code"));
 			}
 		});
 	}

@@ -24,6 +24,8 @@ import com.alvilia.core.ui.UiScale.Alignment;
 import com.alvilia.core.utils.UiHelper;
 import com.alvilia.sdk.R;
 import com.alvilia.sdk.common.UiStyle;
+import com.alvilia.sdk.common.UiStrings;
+import com.alvilia.sdk.params.SdkParams;
 import com.alvilia.sdk.api.UserApi;
 import com.alvilia.sdk.internal.LoginManager;
 import com.alvilia.sdk.internal.PayApi;
@@ -105,7 +107,7 @@ public class PayQBaoView extends BaseView {
 	}
 	
 	protected RelativeLayout getTitleView() {
-		RelativeLayout titleView = createTitleBar("",true,true,false,new OnClickListener() {
+		RelativeLayout titleView = createTitleBar(UiStrings.gamePayment,true,true,false,new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -151,12 +153,12 @@ public class PayQBaoView extends BaseView {
 		proDescLayout.addView(createSizedLayout(true,Color.TRANSPARENT, UiStyle.UISIZE010));
 		
 		LinearLayout tempLayout2 = createLinearLayout(false,true, Gravity.CENTER, 0);
-		TextView text1 = createDefaultTextView("", UiStyle.COLOR_GRAY, UiStyle.UISIZE060);
+		TextView text1 = createDefaultTextView(UiStrings.payableAmount, UiStyle.COLOR_GRAY, UiStyle.UISIZE060);
 		propPriceText = createDefaultTextView(PayApi.formatMoney(2,propPrice), UiStyle.COLOR_TEXT, UiStyle.UISIZE100);
 		propPriceText.getPaint().setFakeBoldText(true);
 		LinearLayout lineLayout = createLinearLayout(false, false, Gravity.BOTTOM, 0);
 		lineLayout.addView(propPriceText);
-		lineLayout.addView(createDefaultTextView("", UiStyle.COLOR_TEXT, UiStyle.UISIZE060));
+		lineLayout.addView(createDefaultTextView(UiStrings.platformCoin, UiStyle.COLOR_TEXT, UiStyle.UISIZE060));
 		
 		LinearLayout priceLayout = createAlignedLinearLayout(
 				Alignment.ALIGN_ENDS_BOTH, true, 0, text1,lineLayout);
@@ -208,14 +210,14 @@ public class PayQBaoView extends BaseView {
 		LinearLayout chargeLayout = createLinearLayout(true,true, Gravity.CENTER_HORIZONTAL, 0);
 		chargeLayout.getLayoutParams().width = contentWidth;
 		
-		passwordInput = createSimpleEditText("", 0.88f, 1, UiStyle.UISIZE060, false);
+		passwordInput = createSimpleEditText(UiStrings.tradePassword, 0.88f, 1, UiStyle.UISIZE060, false);
 		chargeLayout.addView(passwordInput);
 		chargeLayout.addView(createSizedLayout(true,UiStyle.COLOR_DISABLED, 1));
 		
 		if(smsEnabled){
 			LinearLayout tempLayout = createLinearLayout(true,true, Gravity.CENTER_HORIZONTAL, 0);
-			sendCodeView = createDefaultTextView("", UiStyle.COLOR_LINK, UiStyle.UISIZE060);
-			phoneInput = createSimpleEditText("", 0.88f, 2, UiStyle.UISIZE060, false);
+			sendCodeView = createDefaultTextView(UiStrings.getVerificationCode, UiStyle.COLOR_LINK, UiStyle.UISIZE060);
+			phoneInput = createSimpleEditText(UiStrings.phoneNumber, 0.88f, 2, UiStyle.UISIZE060, false);
 			sendCodeView.setOnClickListener(new OnClickListener() {
 				
 				@Override
@@ -235,7 +237,7 @@ public class PayQBaoView extends BaseView {
 			tempLayout.addView(createFormRowWithWidth(phoneInput,sendCodeView,0.25f));
 			tempLayout.addView(createSizedLayout(true,UiStyle.COLOR_DISABLED, 1));
 			
-			codeInput = createSimpleEditText("", 0.88f, 2, UiStyle.UISIZE060, false);
+			codeInput = createSimpleEditText(UiStrings.verificationCode, 0.88f, 2, UiStyle.UISIZE060, false);
 			tempLayout.addView(codeInput);
 			tempLayout.addView(createSizedLayout(true,UiStyle.COLOR_DISABLED, 1));
 			chargeLayout.addView(tempLayout);
@@ -251,14 +253,14 @@ public class PayQBaoView extends BaseView {
 		LinearLayout chargeLayout = createLinearLayout(true,true, Gravity.CENTER_HORIZONTAL, 0);
 		chargeLayout.getLayoutParams().width = contentWidth;
 		
-		Button chargeBtn = createDefaultButton("", UiStyle.COLOR_WHITE, UiStyle.TEXT_SIZE_BUTTON, 0.88f);
+		Button chargeBtn = createDefaultButton(UiStrings.pay, UiStyle.COLOR_WHITE, UiStyle.TEXT_SIZE_BUTTON, 0.88f);
 		chargeBtn.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				final String password = passwordInput.getText().toString();
 				if (TextUtils.isEmpty(password)) {
-					UiHelper.showToastMessage(mContext, "");
+					UiHelper.showToastMessage(mContext, UiStrings.enterPassword);
 				}else if (!LoginManager.isPasswordValid(password)) {
 					UiHelper.showToastMessage(mContext, "\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u5bc6\u7801");
 				}
@@ -268,7 +270,7 @@ public class PayQBaoView extends BaseView {
 					if(codeInput!=null){
 						smsCode=codeInput.getText().toString();
 						if (TextUtils.isEmpty(smsCode)) {
-							UiHelper.showToastMessage(mContext, "");
+							UiHelper.showToastMessage(mContext, UiStrings.enterVerificationCode);
 							return;
 						}
 					}
@@ -281,7 +283,7 @@ public class PayQBaoView extends BaseView {
 	}
 	
 	private void sendVerifyCode(String phone) {
-		showLoadingDialog("", false);
+		showLoadingDialog(UiStrings.processing, false);
 		UserApi.sendSmsCode(phone, "", new ResultCallback() {
 			
 			@Override
@@ -293,7 +295,7 @@ public class PayQBaoView extends BaseView {
 			@Override
 			public void onFailure(int code, String desc) {
 				stopCountdown();
-				sendCodeView.setText("");
+				sendCodeView.setText(UiStrings.getVerificationCode);
 				sendCodeView.setTextColor(UiStyle.COLOR_LINK);
 				dismissDialog();
 				UiHelper.showToastMessage(mContext, desc);
@@ -302,8 +304,8 @@ public class PayQBaoView extends BaseView {
 	}
 	
 	private void submitPayment(String verifycode,final String password,boolean mBalanceEnabled){
-		showLoadingDialog("", false);
-		String tranid = payParams.optString("");
+		showLoadingDialog(UiStrings.processing, false);
+		String tranid = payParams.optString(SdkParams.PayKeys.SDK_FLOW_ID);
 		String transDate = payParams.optString("transDate");
 		PayApi.doPay(tranid, verifycode,mBalanceEnabled,password,transDate,new ResultCallback() {
 			
@@ -364,7 +366,7 @@ public class PayQBaoView extends BaseView {
 			sendCodeView.setTextSize(UiStyle.UISIZE030);
 			sendCodeView.setTextColor(UiStyle.COLOR_DISABLED_2);
 		} else {
-			sendCodeView.setText("");
+			sendCodeView.setText(UiStrings.resendVerificationCode);
 			sendCodeView.setTextColor(UiStyle.COLOR_LINK);
 			stopCountdown();
 		}

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.alvilia.core.ui.UiScale.Alignment;
 import com.alvilia.sdk.R;
+import com.alvilia.sdk.common.UiStrings;
 import com.alvilia.sdk.common.UiStyle;
 
 @SuppressLint("ClickableViewAccessibility")
@@ -78,10 +79,10 @@ public class PayStateView extends BaseView{
 		promptLayout.addView(createDefaultTextView("\u662f\u5426\u786e\u5b9a\u53d6\u6d88\u652f\u4ed8", UiStyle.COLOR_TEXT, UiStyle.UISIZE070));
 		btnConfirm = new Button(mContext);
 		btnConfirm.setBackgroundColor(Color.WHITE);
-		btnConfirm.setText("");
+		btnConfirm.setText(UiStrings.confirmQuit);
 		btnConfirm.setTextColor(UiStyle.COLOR_TEXT);
 		btnConfirm.setTextSize(UiStyle.TEXT_SIZE_DIALOG_BUTTON);
-		btnConfirm.setTag("");
+		btnConfirm.setTag(UiStrings.confirmQuit);
 		android.widget.LinearLayout.LayoutParams confirmLP = new LinearLayout.LayoutParams((int)(width*0.4),(int)(width*0.13));
 		btnConfirm.setLayoutParams(confirmLP);
 		
@@ -99,10 +100,10 @@ public class PayStateView extends BaseView{
 		
 		btnCancel = new Button(mContext);
 		btnCancel.setBackgroundColor(Color.WHITE);
-		btnCancel.setText("");
+		btnCancel.setText(UiStrings.continuePayment);
 		btnCancel.setTextColor(UiStyle.COLOR_LINK);
 		btnCancel.setTextSize(UiStyle.TEXT_SIZE_DIALOG_BUTTON);
-		btnCancel.setTag("");
+		btnCancel.setTag(UiStrings.continuePayment);
 		android.widget.LinearLayout.LayoutParams cancelLP = new LinearLayout.LayoutParams((int)(width*0.4),(int)(width*0.13));
 		btnCancel.setLayoutParams(cancelLP);
 		btnCancel.setOnTouchListener(new OnTouchListener() {
@@ -137,7 +138,7 @@ public class PayStateView extends BaseView{
 		imageView.setBackgroundDrawable(getDrawable("bq_pay_success_logo"));
 		
 		TextView text = new TextView(mContext);
-		text.setText("");
+		text.setText(UiStrings.paymentSuccess);
 		text.setTextSize(UiStyle.TEXT_SIZE_TITLE);
 		text.setTextColor(UiStyle.COLOR_TEXT);
 		text.getPaint().setFakeBoldText(true);
@@ -158,7 +159,7 @@ public class PayStateView extends BaseView{
 		imageView.setBackgroundDrawable(getDrawable("bq_pay_fail_logo"));
 		
 		TextView text = new TextView(mContext);
-		text.setText("");
+		text.setText(UiStrings.paymentFailure);
 		text.setTextSize(UiStyle.TEXT_SIZE_TITLE);
 		text.setTextColor(UiStyle.COLOR_TEXT);
 		text.getPaint().setFakeBoldText(true);

@@ -26,6 +26,7 @@ import com.alvilia.core.ui.UiScale;
 import com.alvilia.core.utils.UiHelper;
 import com.alvilia.sdk.api.DomeGameApi;
 import com.alvilia.sdk.common.Logger;
+import com.alvilia.sdk.common.UiStrings;
 import com.alvilia.sdk.common.UiStyle;
 import com.alvilia.sdk.internal.LoginManager;
 import com.alvilia.sdk.internal.SdkManager;
@@ -97,7 +98,7 @@ public class RegisterView extends BaseView {
 	}
 	
 	protected RelativeLayout getTitleView() {
-		return createTitleBar("", true, false, false, new View.OnClickListener() {
+		return createTitleBar(UiStrings.register, true, false, false, new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -160,13 +161,13 @@ public class RegisterView extends BaseView {
 					showError(errorLayout, usernameUnderlineLayout, errorText);
 					return;
 				} else if(TextUtils.isEmpty(authcode)) {
-					UiHelper.showToastMessage(mContext, "");
-					errorMessage = "";
+					UiHelper.showToastMessage(mContext, UiStrings.enterVerificationCode);
+					errorMessage = UiStrings.enterVerificationCode;
 					showError(errorLayout, authcodeUnderlineLayout, errorText);
 					return;
 				} else if(TextUtils.isEmpty(password)) {
-					UiHelper.showToastMessage(mContext, "");
-					errorMessage = "";
+					UiHelper.showToastMessage(mContext, UiStrings.enterPassword);
+					errorMessage = UiStrings.enterPassword;
 					showError(errorLayout, passwordUnderlineLayout, errorText);
 					return;
 				} else if(!LoginManager.isPasswordValid(password)) {
@@ -181,7 +182,7 @@ public class RegisterView extends BaseView {
 				passwordUnderlineLayout.setBackgroundColor(UiStyle.COLOR_DISABLED);
 				errorLayout.setVisibility(View.GONE);
 				stopCountdown();
-				authcodeButton.setText("");
+				authcodeButton.setText(UiStrings.resendVerificationCode);
 				authcodeButton.setTextColor(UiStyle.COLOR_LINK);
 				dismissDialog();
 				register(phone, password, authcode);
@@ -193,7 +194,7 @@ public class RegisterView extends BaseView {
 		
 		final TextView agreeTextView = createTextView("注册账号表示你同意", UiStyle.COLOR_DISABLED, UiStyle.COLOR_DISABLED, UiStyle.SIZE_GAP_S);
 		final TextView detailLinkTextView = createClickableTextView(SdkManager.getInstance().isChannelOne() ? 
-				"" : "", UiStyle.COLOR_LINK, UiStyle.COLOR_LINK, UiStyle.SIZE_GAP_S, new View.OnClickListener() {
+				UiStrings.partnerRegistrationAgreement : UiStrings.platformRegistrationAgreement, UiStyle.COLOR_LINK, UiStyle.COLOR_LINK, UiStyle.SIZE_GAP_S, new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -211,7 +212,7 @@ public class RegisterView extends BaseView {
 		ImageView usernameView = new ImageView(mContext);
 		usernameView.setImageDrawable(getDrawable("bq_username_logo"));
 		
-		usernameField = createEditText("", 0.6F, 2, UiStyle.SIZE_GAP_L, false);
+		usernameField = createEditText(UiStrings.registerPhoneNumber, 0.6F, 2, UiStyle.SIZE_GAP_L, false);
 		
 		final ImageView clearNameView = new ImageView(mContext);
 		clearNameView.setImageDrawable(getDrawable("bq_clear_name_logo"));
@@ -263,8 +264,8 @@ public class RegisterView extends BaseView {
 		LinearLayout authcodeContLayout = createLinearLayout(false, false, Gravity.LEFT, 0);
 		authcodeContLayout.addView(authcodeView);
 		
-		authcodeButton = createDefaultTextView("", UiStyle.COLOR_LINK, UiStyle.SIZE_GAP_L);
-		authcodeField = createEditText("", landscape ? 0.368F : 0.345F, 2, UiStyle.SIZE_GAP_L, false);
+		authcodeButton = createDefaultTextView(UiStrings.getVerificationCode, UiStyle.COLOR_LINK, UiStyle.SIZE_GAP_L);
+		authcodeField = createEditText(UiStrings.verificationCode, landscape ? 0.368F : 0.345F, 2, UiStyle.SIZE_GAP_L, false);
 		
 		authcodeButton.setOnClickListener(new View.OnClickListener() {
 			
@@ -305,7 +306,7 @@ public class RegisterView extends BaseView {
 		ImageView pwdView = new ImageView(mContext);
 		pwdView.setImageDrawable(getDrawable("bq_password_logo"));
 		
-		passwordField = createEditText("", 0.6F, 1, UiStyle.SIZE_GAP_L, false);
+		passwordField = createEditText(UiStrings.setPasswordHint, 0.6F, 1, UiStyle.SIZE_GAP_L, false);
 		
 		final ImageView pwdShowView = new ImageView(mContext);
 		pwdShowView.setImageDrawable(getDrawable("bq_hide_pwd_logo"));
@@ -358,7 +359,7 @@ public class RegisterView extends BaseView {
 			@Override
 			public void onFailure(int code, String msg) {
 				stopCountdown();
-				authcodeButton.setText("");
+				authcodeButton.setText(UiStrings.getVerificationCode);
 				authcodeButton.setTextColor(UiStyle.COLOR_LINK);
 				dismissDialog();
 				UiHelper.showToastMessage(mContext, msg);
@@ -367,7 +368,7 @@ public class RegisterView extends BaseView {
 	}
 	
 	private void register(final String phone, final String password, String authcode) {
-		showLoadingDialog("",false);
+		showLoadingDialog(UiStrings.processing,false);
 		
 		if(SdkManager.getInstance().isChannelOne()) {
 			AccountApi.registerAccount(phone, authcode, password, new MessageCallback() {
@@ -455,7 +456,7 @@ public class RegisterView extends BaseView {
 	        authcodeButton.setTextSize(UiStyle.SIZE_PAD_M);
 	        authcodeButton.setTextColor(UiStyle.COLOR_DISABLED_2);
         } else {
-        	authcodeButton.setText("");
+        	authcodeButton.setText(UiStrings.resendVerificationCode);
         	authcodeButton.setTextColor(UiStyle.COLOR_LINK);
         	stopCountdown();
         }

@@ -19,6 +19,7 @@ import com.alvilia.core.callback.MessageCallback;
 import com.alvilia.core.callback.ResultCallback;
 import com.alvilia.core.ui.UiScale;
 import com.alvilia.core.utils.UiHelper;
+import com.alvilia.sdk.common.UiStrings;
 import com.alvilia.sdk.common.UiStyle;
 import com.alvilia.sdk.internal.LoginManager;
 import com.alvilia.sdk.internal.SdkManager;
@@ -58,7 +59,7 @@ public class VerifyNewPwdView extends BaseView {
 	}
 	
 	protected RelativeLayout getTitleView() {
-		return createTitleBar("", true, false, false, new View.OnClickListener() {
+		return createTitleBar(UiStrings.forgotPasswordLabel, true, false, false, new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -79,7 +80,7 @@ public class VerifyNewPwdView extends BaseView {
 		mainView.addView(pwdUnderlineLayout);
 		
 		mainView.addView(createSizedLayout(true, Color.TRANSPARENT, UiStyle.SIZE_L4));
-		Button regsiterButton = createDefaultButton("", UiStyle.COLOR_WHITE, UiStyle.SIZE_XL_PLACEHOLDER_MD, 0.88F);
+		Button regsiterButton = createDefaultButton(UiStrings.confirmLabel, UiStyle.COLOR_WHITE, UiStyle.SIZE_XL_PLACEHOLDER_MD, 0.88F);
 		regsiterButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -87,7 +88,7 @@ public class VerifyNewPwdView extends BaseView {
 				String pwd = passwordField.getText().toString();
 				
 				if(TextUtils.isEmpty(pwd)) {
-					UiHelper.showToastMessage(mContext, "");
+					UiHelper.showToastMessage(mContext, UiStrings.enterNewPassword);
 					return;
 				} else if(!LoginManager.isPasswordValid(pwd)) {
 					UiHelper.showToastMessage(mContext, "请输入正确的密码");
@@ -108,7 +109,7 @@ public class VerifyNewPwdView extends BaseView {
 		ImageView pwdView = new ImageView(mContext);
 		pwdView.setImageDrawable(getDrawable("bq_password_logo"));
 		
-		passwordField = createEditText("", 0.6F, 1, UiStyle.SIZE_GAP_L, false);
+		passwordField = createEditText(UiStrings.enterNewPassword, 0.6F, 1, UiStyle.SIZE_GAP_L, false);
 		
 		final ImageView pwdShowView = new ImageView(mContext);
 		pwdShowView.setImageDrawable(getDrawable("bq_hide_pwd_logo"));
@@ -139,7 +140,7 @@ public class VerifyNewPwdView extends BaseView {
 	}
 	
 	private void resetPassword(final HashMap<String, String> params, final String password) {
-		showLoadingDialog("", false);
+		showLoadingDialog(UiStrings.processing, false);
 
 		if(SdkManager.getInstance().isChannelOne()) {
 			AccountApi.getUsername(params.get("loginName"), new ResultCallback() {
