@@ -319,7 +319,7 @@ public class ResCache {
                     File dir = instance.resDir.listFiles()[j];
                     for (int k = 0; k < dir.listFiles().length; k++) {
                         File file = dir.listFiles()[k];
-                        if (file != null && file.getName().contains(name)) {
+                        if (file != null && file.getName().startsWith(name + ".")) {
                             fis = new FileInputStream(file);
                             bis = new BufferedInputStream(fis);
                             bm = BitmapFactory.decodeStream(bis); // 返回停止循环

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.alvilia.core.http.DownloadRequest;
 import com.alvilia.core.http.RequestParams;
 import com.alvilia.core.utils.FileUtil;
+import com.alvilia.sdk.cache.ResCache;
 import com.alvilia.sdk.common.DataStore;
 import com.alvilia.sdk.common.Logger;
 import com.alvilia.sdk.common.SdkConfig;
@@ -141,6 +142,7 @@ public class GameLibHelper
                             return;
                         }
                         FileUtil.write(target, data);
+                        ResCache.loadNewestRes(context);
                     }
                 }
                 catch (NullPointerException ex) {

@@ -1,0 +1,97 @@
+package com.alvilia.sdk;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.drawable.Drawable;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.alvilia.sdk.ui.LoginView;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubs.server.StandInServer.User;
+
+/** Logging in with phone and password on the LoginView. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PlayerLoginTest {
+    private static final String PHONE = "13800138000";
+
+    @Rule
+    public StandInServerRule rule = new StandInServerRule();
+    private Player player;
+
+    @After
+    public void end() {
+        player.end();
+    }
+
+    @Test
+    public void eachWrongInputHasItsToast() throws Exception {
+        player = Player.start(false);
+        assertEquals("请输入手机号码", player.toastOn("登录"));
+        player.type("手机号", "1380013800");
+        assertEquals("请输入正确的手机号码", player.toastOn("登录"));
+        player.type("手机号", PHONE);
+        assertEquals("请输入密码", player.toastOn("登录"));
+        player.type("密码", "12345");
+        assertEquals("请输入正确的密码", player.toastOn("登录"));
+        player.type("密码", "123456789012345");
+        assertEquals("请输入正确的密码", player.toastOn("登录"));
+        player.type("密码", "secret1");
+        assertEquals("该手机号未注册", player.toastOn("登录"));
+        assertTrue(player.logins.isEmpty());
+    }
+
+    @Test
+    public void channelTwoAsksForTheImageCodeAndRemembersTheLogin() throws Exception {
+        User user = rule.server.addUser(PHONE);
+        rule.server.requireImageCode(PHONE);
+        player = Player.start(false);
+        EditText code = player.field("验证码");
+        ImageView image = player.codeImage("验证码");
+        Drawable defaultImage = image.getDrawable();
+        assertFalse(code.isShown());
+        player.type("手机号", PHONE);
+        player.type("密码", "secret1");
+        assertEquals("请输入图片验证码", player.toastOn("登录"));
+        assertTrue(code.isShown());
+        player.await(() -> image.getDrawable() != defaultImage);
+        player.type("验证码", rule.server.lastImageCode());
+        player.click("登录");
+        player.await(() -> !player.logins.isEmpty());
+        assertArrayEquals(new Object[] {1, user.userId, ""}, player.logins.get(0));
+        assertTrue(player.activity.isFinishing());
+        player.await(() -> rule.server.playTimeRecords().contains("userId=" + user.userId + "&isStart=1"));
+        LoginView again = new LoginView(player.activity);
+        assertEquals(PHONE, Player.field(again, "手机号").getText().toString());
+        assertEquals("secret1", Player.field(again, "密码").getText().toString());
+    }
+
+    @Test
+    public void channelOneHasNoImageCodeRowGivesTheQbaoUidAndForgetsAnUntickedPassword() throws Exception {
+        User user = rule.server.addUser(PHONE);
+        player = Player.start(true);
+        assertNull(player.field("验证码"));
+        player.type("手机号", PHONE);
+        player.type("密码", "secret1");
+        Player.find(player.top(), CheckBox.class, null).performClick();
+        player.click("登录");
+        player.await(() -> !player.logins.isEmpty());
+        assertArrayEquals(new Object[] {1, user.qbaoUid, ""}, player.logins.get(0));
+        LoginView again = new LoginView(player.activity);
+        assertEquals(PHONE, Player.field(again, "手机号").getText().toString());
+        assertEquals("", Player.field(again, "密码").getText().toString());
+    }
+}
