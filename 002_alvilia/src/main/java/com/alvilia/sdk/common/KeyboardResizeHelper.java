@@ -9,9 +9,6 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
-import java.util.Map;
-import java.util.WeakHashMap;
-
 /**
  * A full-screen activity is not resized by the system when the soft keyboard opens. This helper
  * watches the visible part of the window and shrinks the current content view to the space above
@@ -19,8 +16,6 @@ import java.util.WeakHashMap;
  * keyboard height is saved under UiStrings.keyboardHeightKey.
  */
 public class KeyboardResizeHelper implements ViewTreeObserver.OnGlobalLayoutListener {
-	private static final Map<Activity, KeyboardResizeHelper> attached = new WeakHashMap<Activity, KeyboardResizeHelper>();
-
 	private final FrameLayout content;
 	private final SharedPreferences prefs;
 
@@ -30,16 +25,17 @@ public class KeyboardResizeHelper implements ViewTreeObserver.OnGlobalLayoutList
 	}
 
 	/**
-	 * Safe to call after every setContentView: an activity gets one listener, which always
-	 * resizes whatever view is shown.
+	 * Safe to call after every setContentView: an activity gets one listener (kept as the tag of
+	 * its content frame), which always resizes whatever view is shown.
 	 */
 	public static void attach(Activity activity) {
-		if (attached.containsKey(activity)) {
+		View content = activity.findViewById(android.R.id.content);
+		if (content.getTag() instanceof KeyboardResizeHelper) {
 			return;
 		}
 		KeyboardResizeHelper helper = new KeyboardResizeHelper(activity);
-		helper.content.getViewTreeObserver().addOnGlobalLayoutListener(helper);
-		attached.put(activity, helper);
+		content.setTag(helper);
+		content.getViewTreeObserver().addOnGlobalLayoutListener(helper);
 	}
 
 	@Override

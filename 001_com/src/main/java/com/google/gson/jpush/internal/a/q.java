@@ -28,7 +28,7 @@ public final class q implements am {
         char[] chars = "".toCharArray();
         int length = chars.length;
         int i = 0;
-        if (length <= 1 || length > i) {
+        if (length > i) {
             do {
                 int pos = i;
                 char[] buffer = chars;
