@@ -38,9 +38,9 @@ public class GameProxy {
 
 	/**
 	 * Starts the SDK with the app code and passport tag of the meta-data HG_SDK_APP_CODE and
-	 * HG_SDK_PASSPORT_TAG. The SDK then shows its login; once the player is logged in, callBack runs
-	 * and the game loads. The login reaches the game script at once when its engine runs, else when the
-	 * game is ready (TakeAction 105).
+	 * HG_SDK_PASSPORT_TAG, then runs callBack (the SDK is ready: the game loads under the SDK's login).
+	 * A login reaches the game script at once when its engine runs, else when the game is ready
+	 * (TakeAction 105).
 	 */
 	public void applicateInit(Activity activity, final ISDKCallBack callBack) {
 		String appCode = MainCommon.getMetaDataString("HG_SDK_APP_CODE");
@@ -58,9 +58,9 @@ public class GameProxy {
 					pendingUid = uid;
 					pendingToken = token;
 				}
-				callBack.callback();
 			}
 		});
+		callBack.callback();
 	}
 
 	private void sendLogin(String uid, String token) {

@@ -8,17 +8,23 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Writes a PNG of what an activity shows, when the environment variable SCREENSHOTS names a folder. */
+/**
+ * Writes a PNG of what activities show, each drawn over the one before, when the environment variable
+ * SCREENSHOTS names a folder.
+ */
 public class Screenshots {
-    public static void save(Activity activity, String name) {
+    public static void save(String name, Activity... activities) {
         String dir = System.getenv("SCREENSHOTS");
         if (dir == null) {
             return;
         }
         try {
-            View root = activity.getWindow().getDecorView();
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
+            View first = activities[0].getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(first.getWidth(), first.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            for (Activity activity : activities) {
+                activity.getWindow().getDecorView().draw(canvas);
+            }
             new File(dir).mkdirs();
             FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"));
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -98,7 +98,7 @@ public class SdkScreensTest {
             View view = activity.getViewStack().peek();
             assertEquals(key[1], view.getClass());
             assertTrue(key[0] + " shows no image", assertImagesShow(view) > 0);
-            Screenshots.save(activity, (String) key[0]);
+            Screenshots.save((String) key[0], activity);
         }
         assertTrue(open("VIEW_NONE", null).isFinishing());
     }
