@@ -8,28 +8,10 @@ import com.alvilia.sdk.ui.ImgCodeView;
 import com.alvilia.sdk.ui.LoginView;
 import com.alvilia.sdk.ui.VerifyNewPwdView;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 /** Resetting the password: ForgotPwdView checks the SMS code, VerifyNewPwdView sets the new one. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PlayerForgotPwdTest {
-    private static final String PHONE = "13800138000";
-
-    @Rule
-    public StandInServerRule rule = new StandInServerRule();
-    private Player player;
-
-    @After
-    public void end() {
-        player.end();
-    }
-
+public class PlayerForgotPwdTest extends PlayerTestBase {
     /** Opens the ForgotPwdView from the login view's link, types the phone and asks for the code. */
     private void askForCode(boolean channelOne) throws Exception {
         rule.server.addUser(PHONE);

@@ -13,30 +13,12 @@ import android.widget.ImageView;
 
 import com.alvilia.sdk.ui.LoginView;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import stubs.server.StandInServer.User;
 
 /** Logging in with phone and password on the LoginView. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PlayerLoginTest {
-    private static final String PHONE = "13800138000";
-
-    @Rule
-    public StandInServerRule rule = new StandInServerRule();
-    private Player player;
-
-    @After
-    public void end() {
-        player.end();
-    }
-
+public class PlayerLoginTest extends PlayerTestBase {
     @Test
     public void eachWrongInputHasItsToast() throws Exception {
         player = Player.start(false);

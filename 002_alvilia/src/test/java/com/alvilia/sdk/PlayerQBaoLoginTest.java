@@ -7,30 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.alvilia.sdk.ui.LoginQBaoView;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import stubs.server.StandInServer.User;
 
 /** Logging in with the QBao account on the LoginQBaoView, reached from the LoginView's link. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PlayerQBaoLoginTest {
-    private static final String PHONE = "13800138000";
-
-    @Rule
-    public StandInServerRule rule = new StandInServerRule();
-    private Player player;
-
-    @After
-    public void end() {
-        player.end();
-    }
-
+public class PlayerQBaoLoginTest extends PlayerTestBase {
     @Test
     public void channelOneOffersNoQbaoLink() throws Exception {
         player = Player.start(true);

@@ -12,28 +12,10 @@ import com.alvilia.sdk.ui.AboutDetailView;
 import com.alvilia.sdk.ui.ImgCodeView;
 import com.alvilia.sdk.ui.RegisterView;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 /** Registering on the RegisterView, then the automatic login. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PlayerRegisterTest {
-    private static final String PHONE = "13800138000";
-
-    @Rule
-    public StandInServerRule rule = new StandInServerRule();
-    private Player player;
-
-    @After
-    public void end() {
-        player.end();
-    }
-
+public class PlayerRegisterTest extends PlayerTestBase {
     /** Opens the RegisterView from the login view, visits the agreement (its link text) and comes back. */
     private void openRegister(boolean channelOne, String agreement) throws Exception {
         player = Player.start(channelOne);
