@@ -3,23 +3,21 @@ package com.alvilia.sdk.common;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.alvilia.core.callback.ResultCallback;
+import com.alvilia.core.http.DownloadRequest;
 import com.alvilia.sdk.internal.SdkBootstrap;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+
+import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 
 /**
  * A bitmap the SDK shows: loaded from a URL (captcha images) or from the app's assets.
  */
 public class SdkImage {
-	private static final int TIMEOUT_MS = 15000;
-
 	private final Bitmap bitmap;
 
 	private SdkImage(Bitmap bitmap) {
@@ -45,60 +43,33 @@ public class SdkImage {
 	}
 
 	/**
-	 * Downloads the image at url on a worker thread. On the main thread, the callback then gets
-	 * the Bitmap in onSuccess, or in onFailure the HTTP status (-1 when there is none) and a
-	 * message.
+	 * Downloads the image at url through the SDK's dispatcher (a worker thread). On the main thread,
+	 * the callback then gets the Bitmap in onSuccess, or in onFailure the HTTP status (0 when there is
+	 * none) and a message.
 	 */
 	public static void loadRemote(final String url, final ResultCallback callback) {
-		final Handler mainHandler = new Handler(Looper.getMainLooper());
-		new Thread() {
+		new DownloadRequest(SdkBootstrap.getContext(), SdkBootstrap.getDispatcher()) {
 			@Override
-			public void run() {
-				int status = -1;
-				String error;
-				Bitmap bitmap = null;
-				HttpURLConnection connection = null;
-				try {
-					connection = (HttpURLConnection) new URL(url).openConnection();
-					connection.setRequestMethod("GET");
-					connection.setConnectTimeout(TIMEOUT_MS);
-					connection.setReadTimeout(TIMEOUT_MS);
-					status = connection.getResponseCode();
-					if (status == HttpURLConnection.HTTP_OK) {
-						InputStream in = connection.getInputStream();
-						try {
-							bitmap = BitmapFactory.decodeStream(in);
-						} finally {
-							in.close();
-						}
-						error = bitmap == null ? "not an image: " + url : null;
-					} else {
-						error = "HTTP " + status + ": " + url;
-					}
-				} catch (IOException e) {
-					error = e.toString();
-				} finally {
-					if (connection != null) {
-						connection.disconnect();
-					}
-				}
-				final Bitmap result = bitmap;
-				final int failStatus = status == HttpURLConnection.HTTP_OK ? -1 : status;
-				final String failMessage = error;
-				mainHandler.post(new Runnable() {
-					@Override
-					public void run() {
-						if (callback == null) {
-							return;
-						}
-						if (result != null) {
-							callback.onSuccess(result);
-						} else {
-							callback.onFailure(failStatus, failMessage);
-						}
-					}
-				});
+			public String getUrl() {
+				return url;
 			}
-		}.start();
+
+			@Override
+			protected void onSuccess(byte[] data, Header[] headers) {
+				Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+				if (bitmap == null) {
+					onFailure(HttpStatus.SC_OK, "not an image: " + url);
+				} else if (callback != null) {
+					callback.onSuccess(bitmap);
+				}
+			}
+
+			@Override
+			public void onFailure(int statusCode, String message) {
+				if (callback != null) {
+					callback.onFailure(statusCode, message);
+				}
+			}
+		}.execute();
 	}
 }
