@@ -11,6 +11,9 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.alvilia.core.callback.ResultCallback;
+import com.alvilia.sdk.api.AccountApi;
+import com.alvilia.sdk.internal.LoginManager;
 import com.alvilia.sdk.ui.LoginView;
 
 import org.junit.Test;
@@ -75,5 +78,48 @@ public class PlayerLoginTest extends PlayerTestBase {
         LoginView again = new LoginView(player.activity);
         assertEquals(PHONE, Player.field(again, "手机号").getText().toString());
         assertEquals("", Player.field(again, "密码").getText().toString());
+    }
+
+    @Test
+    public void channelOneAskedForAnImageCodeShowsTheMessage() throws Exception {
+        rule.server.addUser(PHONE);
+        rule.server.requireImageCode(PHONE);
+        player = Player.start(true);
+        player.type("手机号", PHONE);
+        player.type("密码", "secret1");
+        assertEquals("请输入图片验证码", player.toastOn("登录"));
+        assertTrue(player.logins.isEmpty());
+        assertFalse(player.activity.isFinishing());
+    }
+
+    /** What reaches the callback: the result, or the error message. */
+    private static ResultCallback into(Object[] outcome) {
+        return new ResultCallback() {
+            public void onSuccess(Object result) {
+                outcome[0] = result;
+            }
+
+            public void onFailure(int code, String message) {
+                outcome[0] = message;
+            }
+        };
+    }
+
+    @Test
+    public void imageCodeKeyGoesWithALoginTypeMadeAtRunTime() throws Exception {
+        User user = rule.server.addUser(PHONE);
+        rule.server.requireImageCode(PHONE);
+        player = Player.start(false);
+        Object[] outcome = new Object[1];
+        LoginManager.getInstance().fetchValidateCode(into(outcome));
+        player.await(() -> outcome[0] != null);
+        String code = rule.server.lastImageCode();
+        outcome[0] = null;
+        AccountApi.getImageCode(into(outcome)); // another screen's image code, drawn later
+        player.await(() -> outcome[0] != null);
+        outcome[0] = null;
+        LoginManager.getInstance().login(PHONE, "secret1", String.valueOf(1), code, into(outcome));
+        player.await(() -> outcome[0] != null);
+        assertEquals(user.userId, outcome[0]);
     }
 }

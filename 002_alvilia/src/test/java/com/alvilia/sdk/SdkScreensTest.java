@@ -1,6 +1,7 @@
 package com.alvilia.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,10 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alvilia.sdk.common.UiStyle;
 
 import com.alvilia.sdk.internal.DomePay;
 import com.alvilia.sdk.internal.SdkManager;
@@ -101,6 +108,35 @@ public class SdkScreensTest {
             Screenshots.save((String) key[0], activity);
         }
         assertTrue(open("VIEW_NONE", null).isFinishing());
+    }
+
+    /** The pay view of a charge point whose reply holds these pay types ("" : none). */
+    private View payView(String payTypes) {
+        Bundle payParams = new Bundle();
+        payParams.putString("payProp", "{\"appCode\":\"APP001\",\"orderNo\":\"O1\",\"payCode\":\"P1\"}");
+        payParams.putString("payPropExtra", "{\"chargePointAmount\":\"6.00\",\"chargePointName\":\"Gems\"" + payTypes + "}");
+        return open("VIEW_PAY", payParams).getViewStack().peek();
+    }
+
+    @Test
+    public void payViewTakesTheFirstTwoPayTypesOrNone() {
+        View view = payView(",\"payTypes\":[{\"payTypeId\":1,\"payTypeName\":\"支付宝支付\"},"
+                + "{\"payTypeId\":2,\"payTypeName\":\"钱宝支付\"},{\"payTypeId\":3,\"payTypeName\":\"其他\"}]");
+        assertTrue(Player.find(view, TextView.class, "支付宝支付").isShown());
+        assertTrue(Player.find(view, TextView.class, "钱宝支付").isShown());
+        view = payView("");
+        assertFalse(Player.find(view, TextView.class, "支付宝支付").isShown());
+        assertFalse(Player.find(view, TextView.class, "钱宝支付").isShown());
+    }
+
+    @Test
+    public void buttonShowsItsFillBeforeItIsTouched() {
+        View button = Player.find(open("VIEW_EXIT", null).getViewStack().peek(), TextView.class, "取消");
+        Drawable background = button.getBackground();
+        Bitmap bitmap = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        background.setBounds(0, 0, 20, 20);
+        background.draw(new Canvas(bitmap));
+        assertEquals(UiStyle.COLOR_BLUE_BRIGHT, bitmap.getPixel(10, 10));
     }
 
     @Test

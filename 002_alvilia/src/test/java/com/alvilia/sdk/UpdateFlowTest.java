@@ -3,6 +3,7 @@ package com.alvilia.sdk;
 import static com.alvilia.sdk.StandInServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,11 @@ public class UpdateFlowTest {
         Set<Integer> register = packageImages(open("VIEW_REGISTER").getViewStack().peek(), new HashSet<Integer>());
         assertTrue(register.contains(colour("bq_title_back")));
         assertFalse(register.contains(colour("bq_title_back_down")));
+    }
+
+    @Test
+    public void openingSoundIsNoneBeforeAPackageIsLoaded() {
+        assertNull(ResCache.getOpeningSoundFd());
     }
 
     private String checks() {

@@ -248,6 +248,7 @@ public class AccountApi {
         } catch (Exception e) {
             e.printStackTrace();
             callback.onFailure("-1");
+            return;
         }
         params.put("password", encoderPwd);
         params.put("securityCode", verifyCode);

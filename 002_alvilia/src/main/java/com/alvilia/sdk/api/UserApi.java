@@ -167,6 +167,7 @@ public class UserApi {
         } catch (Exception e) {
             e.printStackTrace();
             callback.onFailure("");
+            return;
         }
         params.put("password", encodePassword);
         params.put("smsCode", map.get("smsCode"));
@@ -225,6 +226,7 @@ public class UserApi {
         } catch (Exception e) {
             e.printStackTrace();
             callback.onFailure(-1, "");
+            return;
         }
         params.put("password", encodePassword);
         params.put("registerCode", smsToken);

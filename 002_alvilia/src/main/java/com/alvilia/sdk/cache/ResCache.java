@@ -26,6 +26,7 @@ public class ResCache {
     private static final String TAG = "CacheImage";
 
     private static ResCache instance;
+    private static FileInputStream openingSound; // 开启音文件流，保持打开直到release
     private File picDir; // 图片缓存目录
     private File resDir; // 资源包解压目录
 
@@ -359,7 +360,7 @@ public class ResCache {
      */
     public static FileDescriptor getOpeningSoundFd() {
         FileDescriptor fd = null;
-        if (instance.resDir != null && instance.resDir.exists()
+        if (instance != null && instance.resDir != null && instance.resDir.exists()
                 && instance.resDir.listFiles() != null
                 && instance.resDir.listFiles().length != 0) {
             try {
@@ -370,8 +371,8 @@ public class ResCache {
                         File file = dir.listFiles()[k];
                         if (file != null
                                 && file.getName().contains("opening_sound")) {
-                            FileInputStream fis = new FileInputStream(file);
-                            fd = fis.getFD(); // return
+                            openingSound = new FileInputStream(file);
+                            fd = openingSound.getFD(); // return
                             break search;
                         }
                     }
@@ -437,8 +438,9 @@ public class ResCache {
                     Bitmap bm = BitmapFactory.decodeStream(bis);
                     String key = image.getName().replace(".png", "").trim();
                     aMaps.put(key, bm);
+                    bis.close();
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             } finally {
                 try {
@@ -481,12 +483,16 @@ public class ResCache {
     }
 
     /**
-     * 释放缓存实例并恢复默认的资源包版本
+     * 释放缓存实例与开启音文件流，并恢复默认的资源包版本
      */
     public static void release() {
         try {
             if (instance != null) {
                 instance = null;
+            }
+            if (openingSound != null) {
+                openingSound.close();
+                openingSound = null;
             }
             version = "00000000";
             resFileName = RES_FILE_PREFIX + "_" + version + ZIP_SUFFIX;

@@ -59,7 +59,8 @@ public class Logger extends LogUtil {
 	}
 
 	/**
-	 * Extracts every entry of the zip into dir, keeping the folders of the entries.
+	 * Extracts every entry of the zip into dir, keeping the folders of the entries; an entry whose
+	 * path would lead out of dir is skipped.
 	 */
 	public static void unzip(String dir, File zip) throws IOException {
 		File root = new File(dir);
@@ -68,6 +69,9 @@ public class Logger extends LogUtil {
 			ZipEntry entry;
 			while ((entry = in.getNextEntry()) != null) {
 				File target = new File(root, entry.getName());
+				if (!target.getCanonicalPath().startsWith(root.getCanonicalPath() + File.separator)) {
+					continue;
+				}
 				if (entry.isDirectory()) {
 					target.mkdirs();
 				} else {

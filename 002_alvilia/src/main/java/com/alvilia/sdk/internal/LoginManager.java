@@ -179,6 +179,7 @@ public class LoginManager {
         } catch (Exception e) {
             e.printStackTrace();
             callback.onFailure(-1, "");
+            return;
         }
         params.put("password", encodePCM);
         params.put("appCode", SdkManager.getInstance().getAppCode());
@@ -187,7 +188,7 @@ public class LoginManager {
         params.put("osVersion", SdkConfig.currentUserToken);
         params.put("channelCode", SdkManager.getInstance().getChannelId());
         params.put("captcha", captcha);
-        if (loginType == "1") {
+        if ("1".equals(loginType)) {
             params.put("captchaKey", captchaKey);
         }
         else {

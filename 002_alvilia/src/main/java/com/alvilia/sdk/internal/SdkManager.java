@@ -99,6 +99,10 @@ public class SdkManager extends SdkBase
     }
     
     public static void pay(final Context context, final String payParams, final DomeGameApi.IPayCallback payCallback) {
+        if (getHandler() == null) {
+            Logger.log("PAYSDK", "getInstance==null for pay SDK,", true);
+            return;
+        }
         getHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -149,6 +153,8 @@ public class SdkManager extends SdkBase
                         final JSONObject data = ((JSONObject)result).optJSONObject("data");
                         if (data != null) {
                             startPayView(context, SdkManager.getInstance().payInfo, data);
+                        } else if (SdkManager.getInstance().getPayCallback() != null) {
+                            SdkManager.getInstance().getPayCallback().onResult(2, SdkManager.getInstance().payInfo.optString("payCode"), "payinfo is not available.");
                         }
                     }
                 }

@@ -186,15 +186,15 @@ public class BaseView extends LinearLayout {
     /**
      * 创建按钮
      */
-    protected Button createButton(String text, int textSize, int textColor, float width, int gapSize, int fillColor, int strokeColor, int pressedColor) {
-        return createStyledButton(false, text, textSize, textColor, width, gapSize, fillColor, strokeColor, pressedColor);
+    protected Button createButton(String text, int textColor, int textSize, float width, int gapSize, int fillColor, int strokeColor, int pressedColor) {
+        return createStyledButton(false, text, textColor, textSize, width, gapSize, fillColor, strokeColor, pressedColor);
     }
 
-    protected Button createStyledButton(boolean focusable, String text, int textSize, int textColor, float width, int gapSize, int fillColor, int strokeColor, int pressedColor) {
+    protected Button createStyledButton(boolean focusable, String text, int textColor, int textSize, float width, int gapSize, int fillColor, int strokeColor, int pressedColor) {
 
-        // The button starts with the background UiHelper builds from COLOR_LINK. fillColor,
-        // strokeColor and pressedColor take effect only once the touch listener below runs.
-        Button button = UiHelper.createButton(mContext, focusable, text, textSize, textColor, width, gapSize, UiStyle.COLOR_LINK, UiStyle.COLOR_LINK);
+        // The button starts with its fill and stroke; the touch listener below shows pressedColor
+        // while it is pressed.
+        Button button = UiHelper.createButton(mContext, focusable, text, textColor, textSize, width, gapSize, fillColor, strokeColor);
 
         int widthNew;
         // Width rule shared by buttons, edit texts and form rows. A value strictly between 0 and 1
@@ -237,15 +237,15 @@ public class BaseView extends LinearLayout {
         return button;
     }
 
-    protected Button createDefaultButton(String text, int textSize, int textColor, float width) {
-        return createStyledButton(false, text, textSize, textColor, width, 1, UiStyle.COLOR_BLUE_BRIGHT, UiStyle.COLOR_BLUE_BRIGHT, UiStyle.COLOR_BLUE);
+    protected Button createDefaultButton(String text, int textColor, int textSize, float width) {
+        return createStyledButton(false, text, textColor, textSize, width, 1, UiStyle.COLOR_BLUE_BRIGHT, UiStyle.COLOR_BLUE_BRIGHT, UiStyle.COLOR_BLUE);
     }
 
-    protected Button createPaddedButton(boolean pixelWidth, String text, int textSize, int textColor, float width, int gapSize, int fillColor, int strokeColor, int pressedColor) {
+    protected Button createPaddedButton(boolean pixelWidth, String text, int textColor, int textSize, float width, int gapSize, int fillColor, int strokeColor, int pressedColor) {
 
         // pixelWidth is passed on as the focusable flag, and it also selects the extra vertical
         // padding below.
-        Button button = createStyledButton(pixelWidth, text, textSize, textColor, width, gapSize, fillColor, strokeColor, pressedColor);
+        Button button = createStyledButton(pixelWidth, text, textColor, textSize, width, gapSize, fillColor, strokeColor, pressedColor);
 
         if (pixelWidth) {
             button.setPadding(UiStyle.SIZE_S2, UiStyle.SIZE_S, UiStyle.SIZE_S2, UiStyle.SIZE_S);
@@ -270,14 +270,14 @@ public class BaseView extends LinearLayout {
         return button;
     }
 
-    protected Button createIconButton(String text, int textSize,
+    protected Button createIconButton(String text, int textColor,
                                       Drawable icon, float width, int fillColor, int strokeColor,
                                       int pressedColor, OnClickListener clickListener) {
         // Uses the same shorter-side fraction as the width rule, but with no MATCH_PARENT case:
         // width 1 gives a full screen side.
         int w = (int) (width * (landscape ? UiStyle.screenHeight : UiStyle.screenWidth));
         int length = measureTextWidth(text);
-        Button button = createPaddedButton(false, text, textSize,
+        Button button = createPaddedButton(false, text, textColor,
                 UiStyle.SIZE_GAP_M, width, 1, fillColor, strokeColor, pressedColor);
         if (icon != null) {
             // Places the icon left of the centred text, shifted by two icon widths. For example, w
@@ -475,20 +475,20 @@ public class BaseView extends LinearLayout {
         return layout;
     }
 
-    protected TextView createTextView(String content, int textColor, int textSize, int gravity) {
-        return UiHelper.createTextView(mContext, content, textColor, textSize, gravity);
+    protected TextView createTextView(String content, int textColor, int pressedColor, int textSize) {
+        return UiHelper.createTextView(mContext, content, textColor, pressedColor, textSize);
     }
 
     protected TextView createDefaultTextView(String content, int textColor, int textSize) {
         return createTextView(content, textColor, textColor, textSize);
     }
 
-    protected TextView createClickableTextView(String content, int textSize, int textColor, int gravity, OnClickListener listener) {
-        return UiHelper.createClickableTextView(mContext, content, textSize, textColor, gravity, listener);
+    protected TextView createClickableTextView(String content, int textColor, int pressedColor, int textSize, OnClickListener listener) {
+        return UiHelper.createClickableTextView(mContext, content, textColor, pressedColor, textSize, listener);
     }
 
-    protected TextView createLinkTextView(String text, int textSize, int color, MyUrlSpan... mySpans) {
-        return UiHelper.createLinkTextView(mContext, text, textSize, color, mySpans);
+    protected TextView createLinkTextView(String text, int color, int textSize, MyUrlSpan... mySpans) {
+        return UiHelper.createLinkTextView(mContext, text, color, textSize, mySpans);
     }
 
     protected LinearLayout createSizedLayout(boolean vertical,

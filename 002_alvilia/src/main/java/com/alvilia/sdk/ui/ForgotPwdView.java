@@ -110,6 +110,7 @@ public class ForgotPwdView extends BaseView {
     protected LinearLayout getMainView() {
         
         LinearLayout formLayout = createLinearLayout(true, true, Gravity.CENTER_HORIZONTAL, 0);
+        contentContainer = formLayout;
         formLayout.setPadding(UiStyle.SIZE_XXL, 0, UiStyle.SIZE_XXL, UiStyle.SIZE_XXL);
         formLayout.setBackgroundColor(Color.WHITE);
         

@@ -402,8 +402,8 @@ public class LoginView extends BaseView {
 			public void onFailure(int errorCode, String message) {
 				dismissDialog();
 				UiHelper.showToastMessage(mContext, message);
-				// 需要图片验证码时显示验证码输入并加载图片
-				if (errorCode == 2035) {
+				// 需要图片验证码时显示验证码输入并加载图片（渠道一没有验证码输入）
+				if (errorCode == 2035 && picCodeLayout != null) {
 					picCodeLayout.setVisibility(View.VISIBLE);
 					loadPicCode(picCodeImage);
 				}

@@ -53,7 +53,7 @@ public class PayView extends BaseView {
 	private static String chargePointName;
 	private static JSONArray payTypes;
 
-	// Filled by index from the "payTypes" array, so only two entries fit. Index 0 is checked for
+	// Filled by index from the first two entries of the "payTypes" array. Index 0 is checked for
 	// Alipay and index 1 for QBao when the entries are built.
 	private int[] payTypeIds = new int[2];
 	private String[] payTypeNames = new String[2];
@@ -80,7 +80,7 @@ public class PayView extends BaseView {
 			chargePointName = payObj.optString("chargePointName");
 			payTypes = payObj.optJSONArray("payTypes");
 
-			for(int i = 0; i < payTypes.length(); i++) {
+			for(int i = 0; payTypes != null && i < payTypes.length() && i < payTypeIds.length; i++) {
 				JSONObject obj = (JSONObject)payTypes.get(i);
 				payTypeIds[i] = obj.optInt("payTypeId");
 				payTypeNames[i] = obj.optString("payTypeName");

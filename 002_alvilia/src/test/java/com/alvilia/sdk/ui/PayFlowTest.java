@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +22,11 @@ import com.alvilia.sdk.StandInServerRule;
 import com.alvilia.sdk.internal.DomePay;
 import com.alvilia.sdk.internal.LoginManager;
 import com.alvilia.sdk.plugin.activity.DomeActivity;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -150,6 +155,42 @@ public class PayFlowTest {
         assertTrue(activity.getViewStack().peek() instanceof PayQBaoView);
         assertTrue(results.isEmpty());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void chargePointReplyWithoutDataIsReported() throws Exception {
+        // a server that answers every request with success and no data
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "{\"responseCode\":1000}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        try {
+            results.clear();
+            DomePay.pay(activity, "appCode=APP001&orderNo=G2&payCode=P2&payNotifyUrl=http://n.example/cb",
+                    (code, payCode, result) -> results.add(new Object[] {code, payCode}));
+            await(() -> !results.isEmpty());
+            assertArrayEquals(new Object[] {2, "P2"}, results.get(0));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void payDataThatDoesNotParseIsReportedNotShown() throws Exception {
+        Bundle payParams = new Bundle();
+        payParams.putString("payProp", "{\"appCode\":\"APP001\",\"orderNo\":\"G2\",\"payCode\":\"P2\"}");
+        payParams.putString("payPropExtra", "not json");
+        Intent intent = new Intent(activity, DomeActivity.class).putExtra("view_key", "VIEW_PAY").putExtra("payParams", payParams);
+        DomeActivity second = Robolectric.buildActivity(DomeActivity.class, intent).setup().get();
+        assertTrue(second.isFinishing());
+        assertTrue(second.getViewStack().isEmpty());
+        assertArrayEquals(new Object[] {2, ""}, results.get(0));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.view.WindowManager;
 
 import com.alvilia.core.utils.ResourceHelper;
 import com.alvilia.sdk.common.KeyboardResizeHelper;
+import com.alvilia.sdk.internal.SdkManager;
 import com.alvilia.sdk.plugin.BaseActivity;
 import com.alvilia.sdk.ui.BaseView;
 import com.alvilia.sdk.ui.ExitView;
@@ -27,8 +28,8 @@ public class DomeActivity extends BaseActivity {
 	private String viewKey = "";
 	private Stack<View> viewStack = new Stack<View>();
 	/**
-	 * Static, so the parsed pay data outlives this activity; a failed parse leaves the previous
-	 * values in place.
+	 * Static, so the parsed pay data outlives this activity; a failed parse is reported to the pay
+	 * callback and closes the activity.
 	 */
 	private static JSONObject payPropJson = null;
 	private static JSONObject payPropExtraJson = null;
@@ -55,6 +56,12 @@ public class DomeActivity extends BaseActivity {
 					payPropJson = new JSONObject(payProp);
 					payPropExtraJson = new JSONObject(payPropExtra);
 				} catch (Exception e) {
+					e.printStackTrace();
+					if (SdkManager.getInstance().getPayCallback() != null) {
+						SdkManager.getInstance().getPayCallback().onResult(2, "", "payinfo is not available.");
+					}
+					finish();
+					return;
 				}
 			}
 		}
