@@ -17,6 +17,7 @@ public class DataEyeReport {
     private static DataEyeReport m_uniqueInstance;
 
     private DCRole curRole = null;
+    private int curLevel = 0;
 
     public static DataEyeReport getInstance() {
         if (m_uniqueInstance == null)
@@ -45,6 +46,7 @@ public class DataEyeReport {
         DCAccount.login(accountId);
         //用户登录上报
         curRole = DCRole.newBuilder().setRoleId(roleID).setGameServer(gameServer).setLevel(lev).setRoleName(name).setCareer("DEFC").setRace("DEFR").build();
+        curLevel = lev;
         DCRole.enable(curRole);
         if (isRoleNew)
             DCRole.createRole(accountId, curRole);
@@ -65,7 +67,8 @@ public class DataEyeReport {
 
     public void setLevel(int lev) {
         if (curRole != null) {
-            DCRole.levelUp(curRole.getRoleId(), curRole.getLevel(), lev, 60);//60秒
+            DCRole.levelUp(curRole.getRoleId(), curLevel, lev, 60);//60秒
+            curLevel = lev;
         }
     }
 
@@ -81,11 +84,11 @@ public class DataEyeReport {
     }
 
     public void setMoney(long coinNum) {
-        DCCoin.setCoinNum(coinNum, "");
+        DCCoin.setCoinNum(coinNum, "MONEY");
     }
 
     public void setRMB(long rmbNum) {
-        DCCoin.setCoinNum(rmbNum, "");
+        DCCoin.setCoinNum(rmbNum, "RMB");
     }
 
     public void onPaySuc(String orderID, String goodsID, long val) {
@@ -96,7 +99,7 @@ public class DataEyeReport {
     }
 
     public void onEvent(String key, String val) {
-        DCEvent.onEventCount(val, 1);
+        DCEvent.onEventCount(key, 1);
     }
 
     public void onEventDur(String key, long duration) {

@@ -83,9 +83,11 @@ public class MainContext extends Activity {
             switch (msg.what) {
             case 1:
             {
-            	// remember the version whose assets have been copied
-                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(Instance.getBaseContext());
-            	prefs.edit().putInt("first_copy_assert", MainCommon.getVersionCode(Instance)).commit();
+            	// remember the version whose assets have been copied (arg1 1: the copy failed, so the next start copies again)
+            	if (msg.arg1 == 0) {
+                	SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(Instance.getBaseContext());
+            		prefs.edit().putInt("first_copy_assert", MainCommon.getVersionCode(Instance)).commit();
+            	}
             	Instance.EgretInit();
             	break;
             }
@@ -217,6 +219,7 @@ public class MainContext extends Activity {
         	new Thread(new Runnable() {
         		@Override
         		public void run() {
+        		boolean copied = false;
         		try {
         			File wR = new File(MainContext.this.getFilesDir(), EGRET_ROOT + File.separator + gameId + File.separator + "game");
         			AssetManager am = MainContext.this.getAssets();
@@ -250,12 +253,14 @@ public class MainContext extends Activity {
         			}
         			
         			DataEyeReport.getInstance().onEventBeforeLogin("MAIN_CONTEXT", "资源拷贝成功(3)");
+        			copied = null != res;
         		}
         		catch (Exception e) {
         			e.printStackTrace();
         		}
 					Message message = new Message();
 		            message.what = 1;
+		            message.arg1 = copied ? 0 : 1;
 		            mHandler.sendMessage(message);
         		}
         	}).start();
@@ -362,6 +367,7 @@ public class MainContext extends Activity {
 	@Override
     public void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(connectionReceiver);
 		
 		try {
     		GameProxy.getInstance().onDestroy( this );

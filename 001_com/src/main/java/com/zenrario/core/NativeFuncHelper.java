@@ -1,11 +1,13 @@
 package com.zenrario.core;
 
+import org.json.JSONObject;
+
 public class NativeFuncHelper {
 	
 	public static void extra_dataset( String strkey, String strVal )
 	{
 		if (MainContext.gameEngine != null) {
-            MainContext.gameEngine.callEgretInterface("extra_dataset", "{ \"key\": \"" + strkey + "\", \"val\": \"" + strVal + "\" }");
+            MainContext.gameEngine.callEgretInterface("extra_dataset", "{ \"key\": " + JSONObject.quote(strkey) + ", \"val\": " + JSONObject.quote(strVal) + " }");
         }
 	}
 	

@@ -23,16 +23,17 @@ public class DataEyeReportTest {
         report.init(context);
         report.onLogin("u1", "s2", "Ann", 3, true, "r9", true);
         report.setLevel(4);
+        report.setLevel(5);
         report.setMapLevEnd("map7");
         report.setMoney(1200);
         report.setRMB(60);
         report.onPaySuc("G1", "P1", 6);
-        report.onEvent("key", "shop_open");
+        report.onEvent("shop_open", "tapped");
         report.onEventDur("battle", 45);
         report.onPause(context);
         report.onResume(context);
         report.onLogout();
-        report.setLevel(5);
+        report.setLevel(6);
         report.onLogin("u2", "s2", "Bo", 1, false, "r10", false);
         assertEquals(Arrays.asList(
                 "DCAgent.initWithAppIdAndChannelId:,official",
@@ -41,9 +42,10 @@ public class DataEyeReportTest {
                 "DCRole.enable:r9/Ann/3/s2/DEFC/DEFR",
                 "DCRole.createRole:u1,r9/Ann/3/s2/DEFC/DEFR",
                 "DCRole.levelUp:r9,3,4,60",
+                "DCRole.levelUp:r9,4,5,60",
                 "DCLevels.complete:map7,,60,true,true,",
-                "DCCoin.setCoinNum:1200,",
-                "DCCoin.setCoinNum:60,",
+                "DCCoin.setCoinNum:1200,MONEY",
+                "DCCoin.setCoinNum:60,RMB",
                 "DCVirtualCurrency.paymentSuccess:G1,P1,6,,,",
                 "DCEvent.onEventCount:shop_open,1",
                 "DCEvent.onEventDuration:battle,45",

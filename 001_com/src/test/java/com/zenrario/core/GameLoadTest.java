@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,6 +64,20 @@ public class GameLoadTest {
         } finally {
             loader.stop(0);
         }
+    }
+
+    @Test
+    public void firstStartWhoseLoaderFailsIsCopiedAgainByTheNext() throws Exception {
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        closed.close();
+        File version = new File(shell.start().getFilesDir(), "hg/1/game/game_code_version");
+        shell.awaitGame();
+        assertFalse(version.exists());
+        System.setProperty("http.proxyPort", String.valueOf(shell.server.getPort()));
+        shell.start();
+        shell.awaitGame();
+        assertEquals("http://game.example/sg/native/game_code_1.zip", Files.readString(version.toPath()));
     }
 
     @Test

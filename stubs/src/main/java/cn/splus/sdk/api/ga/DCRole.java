@@ -27,10 +27,6 @@ public class DCRole {
         return roleId;
     }
 
-    public int getLevel() {
-        return level;
-    }
-
     private String describe() {
         return roleId + "/" + roleName + "/" + level + "/" + gameServer + "/" + career + "/" + race;
     }
