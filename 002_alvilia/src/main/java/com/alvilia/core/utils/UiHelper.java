@@ -362,8 +362,8 @@ public class UiHelper {
 
     /**
      * Existing layout params must be LinearLayout.LayoutParams or the cast fails. Views without
-     * params are given params here; under ALIGN_RIGHT they share one instance, as every view gets
-     * the same margin. An unknown alignment returns null.
+     * params all get the one shared instance below, so a margin set on it applies to every such
+     * view. An unknown alignment returns null.
      */
     public static LinearLayout createAlignedRow(Context ctx, Alignment alignment, boolean fullWidth, int spacing, View... views) {
         LinearLayout layout;
@@ -383,7 +383,6 @@ public class UiHelper {
                         ((LayoutParams)view.getLayoutParams()).rightMargin = spacing;
                     }
                 } else {
-                    params = new LayoutParams(-2, -2);
                     if(i != views.length - 1) {
                         params.rightMargin = spacing;
                     }
@@ -447,8 +446,7 @@ public class UiHelper {
                         ((LayoutParams)view.getLayoutParams()).rightMargin = spacing;
                     }
                 } else {
-                    params = new LayoutParams(-2, -2, 1.0F);
-                    if(i != views.length - 1) {
+                    if(i == 0) {
                         params.rightMargin = spacing;
                     }
 
