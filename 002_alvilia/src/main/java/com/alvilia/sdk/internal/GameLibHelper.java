@@ -70,7 +70,7 @@ public class GameLibHelper
                     increaseCheckTimes(context, "check_sdk_version_times_");
                     if (result instanceof JSONObject) {
                         final JSONObject data = ((JSONObject)result).optJSONObject("data");
-                        if ("1".equals(data.optString("needUpdate"))) {
+                        if (data != null && "1".equals(data.optString("needUpdate"))) {
                             downloadSdkLib(context, currentVersion, data.optString("updateVersion"), data.optString("download"), data.optString("fileName"));
                         }
                     }

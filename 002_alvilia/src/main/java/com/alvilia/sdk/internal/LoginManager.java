@@ -127,6 +127,8 @@ public class LoginManager {
                             if (callback != null) {
                                 callback.onSuccess(codeResult);
                             }
+                        } else if (callback != null) {
+                            callback.onFailure(-1, resp.optString("errorMsg"));
                         }
                     }
                 }
@@ -224,6 +226,8 @@ public class LoginManager {
                             String token = data.optString("accessToken");
                             callback.onSuccess(token);
                         }
+                    } else if (callback != null) {
+                        callback.onFailure(-1, resp.optString("errorMsg"));
                     }
                 }
             }
@@ -272,6 +276,10 @@ public class LoginManager {
                     if (result != null && result instanceof JSONObject) {
                         JSONObject resp = (JSONObject) result;
                         JSONObject data = resp.optJSONObject("data");
+                        if (data == null) {
+                            callback.onFailure(-1, resp.optString("errorMsg"));
+                            return;
+                        }
                         setDomeUserId(data.optString("domeUserId"));
                         setQbaoUid(data.optString("qbaoUid"));
 
@@ -323,6 +331,10 @@ public class LoginManager {
                 if (result != null && result instanceof JSONObject) {
                     JSONObject resp = (JSONObject) result;
                     JSONObject data = resp.optJSONObject("data");
+                    if (data == null) {
+                        callback.onFailure(-1, resp.optString("errorMsg"));
+                        return;
+                    }
                     captchaKey = data.optString("captchaKey");
                     captchaText = data.optString("captcha");
                     callback.onSuccess(captchaText);

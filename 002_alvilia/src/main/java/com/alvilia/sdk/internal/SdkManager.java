@@ -201,14 +201,14 @@ public class SdkManager extends SdkBase
         return valid;
     }
     
-    // Parses "key=value&key=value"; a value may itself contain '='
+    // Parses "key=value&key=value"; a value may itself contain '=', and a pair without one has an empty value
     private JSONObject parsePayParams(final String payParams) {
         final JSONObject jsonObject = new JSONObject();
         try {
             final String[] pairs = payParams.split("&");
             for (int i = 0; i < pairs.length; ++i) {
                 final String[] keyValue = pairs[i].split("=");
-                jsonObject.put(keyValue[0], pairs[i].substring(keyValue[0].length() + 1));
+                jsonObject.put(keyValue[0], pairs[i].substring(Math.min(keyValue[0].length() + 1, pairs[i].length())));
             }
         }
         catch (Exception ex) {

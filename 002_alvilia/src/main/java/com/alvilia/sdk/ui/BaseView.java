@@ -213,21 +213,20 @@ public class BaseView extends LinearLayout {
         } else {
             widthNew = LayoutParams.WRAP_CONTENT;
         }
-        // The cast applies to density alone before multiplying, so density 2.75 gives 2 * 40 = 80
-        // px, not 110.
-        button.setLayoutParams(new LinearLayout.LayoutParams(widthNew, (int) getResources().getDisplayMetrics().density * 40));
+        // 40 dp tall: density 2.75 gives 110 px.
+        button.setLayoutParams(new LinearLayout.LayoutParams(widthNew, (int) (getResources().getDisplayMetrics().density * 40)));
 
         button.setPadding(UiStyle.SIZE_S2, 0, UiStyle.SIZE_S2, 0);
 
         button.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Only ACTION_DOWN and ACTION_UP swap backgrounds. Returning false leaves the
-                // event unconsumed, so click listeners still fire.
+                // ACTION_DOWN shows the pressed background, ACTION_UP and ACTION_CANCEL the normal
+                // one. Returning false leaves the event unconsumed, so click listeners still fire.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     Drawable d = BorderedShapeDrawable.createDrawable(gapSize, pressedColor, pressedColor);
                     button.setBackgroundDrawable(d);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     Drawable d = BorderedShapeDrawable.createDrawable(gapSize, fillColor, strokeColor);
                     button.setBackgroundDrawable(d);
                 }
@@ -260,7 +259,7 @@ public class BaseView extends LinearLayout {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     Drawable d = BorderedShapeDrawable.createDrawable(1, pressedColor, strokeColor);
                     button.setBackgroundDrawable(d);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     Drawable d = BorderedShapeDrawable.createDrawable(1, fillColor, strokeColor);
                     button.setBackgroundDrawable(d);
                 }
@@ -835,6 +834,7 @@ public class BaseView extends LinearLayout {
     }
 
     public void showLoadingDialog(String message, boolean isCancelable) {
+        dismissDialog(); // a dialog still showing gives way to this one
         // Any failure while building or showing the dialog is printed and swallowed, so no dialog
         // appears.
         try {
