@@ -63,8 +63,8 @@ public class ColorLinkMovementMethod extends LinkMovementMethod {
 		// handled.
 		ClickableSpan[] link = buffer.getSpans(off, off,
 				ClickableSpan.class);
-		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-			// 抬起或取消时恢复全部链接颜色，手指可能已移出按下的链接
+		if ((action == MotionEvent.ACTION_UP && link.length == 0) || action == MotionEvent.ACTION_CANCEL) {
+			// 在链接外抬起或取消时恢复全部链接颜色，手指可能已移出按下的链接（在链接上抬起由下方恢复）
 			for (ClickableSpan span : buffer.getSpans(0, buffer.length(), ClickableSpan.class)) {
 				buffer.setSpan(new ForegroundColorSpan(normalColor), buffer.getSpanStart(span),
 						buffer.getSpanEnd(span), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -44,6 +44,15 @@ public class FileUtil {
     }
 
     /**
+     * Whether the file's real path lies inside dir.
+     */
+    public static boolean isInsideDir(File dir, File file) throws IOException {
+        String dirPath = dir.getCanonicalPath();
+        String base = dirPath.endsWith(File.separator) ? dirPath : dirPath + File.separator;
+        return file.getCanonicalPath().startsWith(base);
+    }
+
+    /**
      * Writes data to the file, replacing what it held.
      */
     public static void write(File file, byte[] data) throws IOException {

@@ -2,6 +2,7 @@ package com.alvilia.sdk.common;
 
 import android.content.Context;
 
+import com.alvilia.core.utils.FileUtil;
 import com.alvilia.core.utils.LogUtil;
 
 import java.io.File;
@@ -69,7 +70,7 @@ public class Logger extends LogUtil {
 			ZipEntry entry;
 			while ((entry = in.getNextEntry()) != null) {
 				File target = new File(root, entry.getName());
-				if (!target.getCanonicalPath().startsWith(root.getCanonicalPath() + File.separator)) {
+				if (!FileUtil.isInsideDir(root, target)) {
 					continue;
 				}
 				if (entry.isDirectory()) {
