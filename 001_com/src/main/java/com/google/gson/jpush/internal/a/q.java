@@ -1,15 +1,17 @@
 package com.google.gson.jpush.internal.a;
 
-import com.google.gson.jpush.a.a;
-import com.google.gson.jpush.al;
-import com.google.gson.jpush.am;
-import com.google.gson.jpush.annotations.c;
-import com.google.gson.jpush.internal.ae;
-import com.google.gson.jpush.internal.af;
-import com.google.gson.jpush.internal.b;
-import com.google.gson.jpush.internal.f;
-import com.google.gson.jpush.j;
-import com.google.gson.jpush.k;
+import com.google.gson.FieldNamingStrategy;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.internal.$Gson$Types;
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.internal.Excluder;
+import com.google.gson.internal.ObjectConstructor;
+import com.google.gson.internal.Primitives;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Type;
@@ -21,7 +23,7 @@ import java.util.Map;
 /**
  * 反射类型适配工厂
  */
-public final class q implements am {
+public final class q implements TypeAdapterFactory {
     private static final String ERROR_TEXT;
     static {
         // 解码字符串
@@ -66,17 +68,17 @@ public final class q implements am {
         ERROR_TEXT = new String(chars).intern();
     }
 
-    final f constructorConstructor;
-    private final j fieldNamingPolicy;
-    private final com.google.gson.jpush.internal.s excluder;
+    final ConstructorConstructor constructorConstructor;
+    private final FieldNamingStrategy fieldNamingPolicy;
+    private final Excluder excluder;
 
     /**
      * @param constructorConstructor 用于获取类型对应的构造器
      * @param fieldNamingPolicy      字段名称策略，用于把 java 字段映射到序列化名称
      * @param excluder               字段排除器
      */
-    public q(f constructorConstructor, j fieldNamingPolicy,
-             com.google.gson.jpush.internal.s excluder) {
+    public q(ConstructorConstructor constructorConstructor, FieldNamingStrategy fieldNamingPolicy,
+             Excluder excluder) {
         this.constructorConstructor = constructorConstructor;
         this.fieldNamingPolicy = fieldNamingPolicy;
         this.excluder = excluder;
@@ -86,18 +88,18 @@ public final class q implements am {
      * 获取字段的类型适配器，优先使用字段注解上指定的适配器
      */
     @SuppressWarnings({"unchecked","rawtypes"})
-    static al access$2500(q factory, k context, Field field, a fieldType) {
+    static TypeAdapter getFieldAdapter(q factory, Gson context, Field field, TypeToken fieldType) {
         // 获取字段上的适配器注解
-        com.google.gson.jpush.annotations.b annotation = field.getAnnotation(com.google.gson.jpush.annotations.b.class);
-        al adapter;
+        JsonAdapter annotation = field.getAnnotation(JsonAdapter.class);
+        TypeAdapter adapter;
         if (annotation != null) {
-            adapter = g.a(factory.constructorConstructor, context, fieldType, annotation);
+            adapter = g.getTypeAdapter(factory.constructorConstructor, context, fieldType, annotation);
             if (adapter != null) {
                 return adapter;
             }
         }
         // 没有注解指定的适配器时，由 context 提供
-        adapter = context.a(fieldType);
+        adapter = context.getAdapter(fieldType);
         return adapter;
     }
 
@@ -107,20 +109,20 @@ public final class q implements am {
     private List<String> getFieldNames(Field f) {
 
         // 获取字段名称策略
-        j fieldNamingPolicy = this.fieldNamingPolicy;
+        FieldNamingStrategy fieldNamingPolicy = this.fieldNamingPolicy;
         // 获取字段上的注解
-        c annotation = f.getAnnotation(c.class);
+        SerializedName annotation = f.getAnnotation(SerializedName.class);
         // json字段名
         List<String> arrayList = new LinkedList<>();
         // 如果字段无注解，则采用字段名称策略
         if (annotation == null) {
-            String translateName = fieldNamingPolicy.a(f);
+            String translateName = fieldNamingPolicy.translateName(f);
             arrayList.add(translateName);
         } else {
             // 注解上指定的名称
-            String value = annotation.a();
+            String value = annotation.value();
             // 注解上指定的别名
-            String[] alternate = annotation.b();
+            String[] alternate = annotation.alternate();
             arrayList.add(value);
             for (String str : alternate) {
                 arrayList.add(str);
@@ -133,7 +135,7 @@ public final class q implements am {
      * 获取类及其父类中的属性列表
      */
     @SuppressWarnings({"unchecked","rawtypes"})
-    private Map<String, t> getBoundFields(k context, a<?> type, Class<?> objCls) {
+    private Map<String, t> getBoundFields(Gson context, TypeToken<?> type, Class<?> objCls) {
 
         // 需要返回的 字段列表
         Map<String, t> map = new LinkedHashMap<>();
@@ -141,9 +143,9 @@ public final class q implements am {
         // 如果不是接口
         if (!objCls.isInterface()) {
             // 声明的类型
-            Type declaredType = type.b();
+            Type declaredType = type.getType();
             // 当前类型
-            a current = type;
+            TypeToken current = type;
             // 当前类
             Class<?> raw = objCls;
             while (raw != Object.class) {
@@ -157,7 +159,7 @@ public final class q implements am {
                         field.setAccessible(true);
 
                         // 解析字段的实际类型
-                        Type fieldType = b.a(current.b(), raw, field.getGenericType());
+                        Type fieldType = $Gson$Types.resolve(current.getType(), raw, field.getGenericType());
 
                         // 获取字段名称
                         List<String> fieldNames = getFieldNames(field);
@@ -171,8 +173,8 @@ public final class q implements am {
                                 serialize = false;
                             }
                             // 处理属性类型
-                            a typeToken = a.a(fieldType);
-                            boolean isPrimitive = af.a(typeToken.a());
+                            TypeToken typeToken = TypeToken.get(fieldType);
+                            boolean isPrimitive = Primitives.isPrimitive(typeToken.getRawType());
                             // 放入返回的属性字段列表中，并记录被覆盖的字段
                             t replaced = map.put(name, new r(this, name, serialize, deserialize, context, field,
                                     typeToken, isPrimitive));
@@ -184,15 +186,15 @@ public final class q implements am {
                         }
                         if (previous != null) {
                             throw new IllegalArgumentException(
-                                    declaredType + ERROR_TEXT + previous.g);
+                                    declaredType + ERROR_TEXT + previous.name);
                         }
                     }
                 }
                 // 设置父类
-                current = a.a(b.a(current
-                        .b(), raw, raw.getGenericSuperclass()));
+                current = TypeToken.get($Gson$Types.resolve(current
+                        .getType(), raw, raw.getGenericSuperclass()));
                 raw = current
-                        .a();
+                        .getRawType();
             }
         }
         return map;
@@ -202,12 +204,12 @@ public final class q implements am {
      * 检查字段是否可以序列化或反序列化
      */
     private boolean includeField(Field field, boolean serialize) {
-        com.google.gson.jpush.internal.s excluder = this.excluder;
-        if (excluder.a(field.getType(), serialize)) {
+        Excluder excluder = this.excluder;
+        if (excluder.excludeClass(field.getType(), serialize)) {
             return false;
         }
 
-        if (excluder.a(field, serialize)) {
+        if (excluder.excludeField(field, serialize)) {
             return false;
         }
 
@@ -216,9 +218,9 @@ public final class q implements am {
 
     @Override
     @SuppressWarnings({"unchecked","rawtypes"})
-    public final <T> al<T> a(k gson, a<T> type) {
+    public final <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
         // 当前类型
-        Class<? super T> raw = type.a();
+        Class<? super T> raw = type.getRawType();
 
         // 只处理 object 层次结构，即 非基础类型
         if (!Object.class.isAssignableFrom(raw)) {
@@ -226,10 +228,9 @@ public final class q implements am {
         }
 
         // 获取类型对应的构造方法.
-        ae constructor = this.constructorConstructor.a(type);
+        ObjectConstructor constructor = this.constructorConstructor.get(type);
 
         // 由构造器和属性字段列表创建适配器
-        return new s(constructor, getBoundFields(gson, type, raw),
-                (byte) 0);
+        return new s(constructor, getBoundFields(gson, type, raw));
     }
 }

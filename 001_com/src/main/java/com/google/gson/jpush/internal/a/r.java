@@ -1,9 +1,9 @@
 // Stand-in for the repackaged gson inside the JPush push SDK, which can't be had here; it hands on to gson.
 package com.google.gson.jpush.internal.a;
 
-import com.google.gson.jpush.a.a;
-import com.google.gson.jpush.al;
-import com.google.gson.jpush.k;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 
@@ -15,14 +15,14 @@ import java.lang.reflect.Field;
 final class r extends t {
     private final Field field;
     private final boolean isPrimitive;
-    private final al adapter;
+    private final TypeAdapter adapter;
 
-    r(q factory, String name, boolean serialized, boolean deserialized, k context, Field field, a fieldType,
+    r(q factory, String name, boolean serialized, boolean deserialized, Gson context, Field field, TypeToken fieldType,
             boolean isPrimitive) {
         super(name, serialized, deserialized);
         this.field = field;
         this.isPrimitive = isPrimitive;
-        this.adapter = q.access$2500(factory, context, field, fieldType);
+        this.adapter = q.getFieldAdapter(factory, context, field, fieldType);
     }
 
     @Override

@@ -4,12 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
+import com.google.gson.Gson;
+import com.google.gson.InstanceCreator;
 import com.google.gson.JsonParser;
-import com.google.gson.jpush.a.a;
-import com.google.gson.jpush.al;
-import com.google.gson.jpush.annotations.c;
-import com.google.gson.jpush.internal.f;
-import com.google.gson.jpush.k;
+import com.google.gson.ReflectionAccessFilter;
+import com.google.gson.TypeAdapter;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.internal.Excluder;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.Collections;
 
 import org.junit.Test;
 
@@ -21,7 +27,7 @@ public class QTest {
 
     static class Hero extends Base {
         String name;
-        @c(a = "hp", b = {"health", "life"})
+        @SerializedName(value = "hp", alternate = {"health", "life"})
         int hitPoints;
         transient String cache;
         static String shared;
@@ -29,21 +35,20 @@ public class QTest {
 
     static class Twice {
         int a;
-        @c(a = "A")
+        @SerializedName("A")
         int b;
     }
 
-    private final q factory = new q(new f(), field -> field.getName().toUpperCase(),
-            new com.google.gson.jpush.internal.s());
+    private final q factory = new q(new ConstructorConstructor(Collections.<Type, InstanceCreator<?>>emptyMap(), true,
+            Collections.<ReflectionAccessFilter>emptyList()), field -> field.getName().toUpperCase(), Excluder.DEFAULT);
 
-    @SuppressWarnings("unchecked")
-    private <T> al<T> adapter(Class<T> type) {
-        return factory.a(new k(), (a<T>) a.a(type));
+    private <T> TypeAdapter<T> adapter(Class<T> type) {
+        return factory.create(new Gson(), TypeToken.get(type));
     }
 
     @Test
     public void boundFieldsTakeTheirNamesAndLeaveOutExcludedFields() throws Exception {
-        al<Hero> adapter = adapter(Hero.class);
+        TypeAdapter<Hero> adapter = adapter(Hero.class);
         Hero hero = new Hero();
         hero.level = 3;
         hero.name = "Ann";

@@ -1,23 +1,23 @@
 // Stand-in for the repackaged gson inside the JPush push SDK, which can't be had here; it hands on to gson.
 package com.google.gson.jpush.internal.a;
 
-import com.google.gson.jpush.a.a;
-import com.google.gson.jpush.al;
-import com.google.gson.jpush.am;
-import com.google.gson.jpush.annotations.b;
-import com.google.gson.jpush.internal.f;
-import com.google.gson.jpush.k;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.reflect.TypeToken;
 
-/** The adapters named by a field's {@link b} annotation. */
+/** The adapters named by a field's {@link JsonAdapter} annotation. */
 final class g {
-    /** The adapter the annotation names for the type: its al, or what its am makes; null for any other class. */
-    static al<?> a(f constructorConstructor, k gson, a<?> type, b annotation) {
-        Object instance = constructorConstructor.a(a.a(annotation.a())).a();
-        if (instance instanceof al) {
-            return (al<?>) instance;
+    /** The adapter the annotation names for the type: its TypeAdapter, or what its TypeAdapterFactory makes; null for any other class. */
+    static TypeAdapter<?> getTypeAdapter(ConstructorConstructor constructorConstructor, Gson gson, TypeToken<?> type, JsonAdapter annotation) {
+        Object instance = constructorConstructor.get(TypeToken.get(annotation.value())).construct();
+        if (instance instanceof TypeAdapter) {
+            return (TypeAdapter<?>) instance;
         }
-        if (instance instanceof am) {
-            return ((am) instance).a(gson, type);
+        if (instance instanceof TypeAdapterFactory) {
+            return ((TypeAdapterFactory) instance).create(gson, type);
         }
         return null;
     }

@@ -1,8 +1,8 @@
 // Stand-in for the repackaged gson inside the JPush push SDK, which can't be had here; it hands on to gson.
 package com.google.gson.jpush.internal.a;
 
-import com.google.gson.jpush.al;
-import com.google.gson.jpush.internal.ae;
+import com.google.gson.TypeAdapter;
+import com.google.gson.internal.ObjectConstructor;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
@@ -11,11 +11,11 @@ import java.io.IOException;
 import java.util.Map;
 
 /** The reflective adapter: an object as a JSON object of its bound fields, by JSON name. */
-final class s<T> extends al<T> {
-    private final ae<T> constructor;
+final class s<T> extends TypeAdapter<T> {
+    private final ObjectConstructor<T> constructor;
     private final Map<String, t> boundFields;
 
-    s(ae<T> constructor, Map<String, t> boundFields, byte unused) {
+    s(ObjectConstructor<T> constructor, Map<String, t> boundFields) {
         this.constructor = constructor;
         this.boundFields = boundFields;
     }
@@ -26,7 +26,7 @@ final class s<T> extends al<T> {
             in.nextNull();
             return null;
         }
-        T instance = constructor.a();
+        T instance = constructor.construct();
         in.beginObject();
         while (in.hasNext()) {
             t field = boundFields.get(in.nextName());
@@ -49,7 +49,7 @@ final class s<T> extends al<T> {
         out.beginObject();
         for (t field : boundFields.values()) {
             if (field.serialized) {
-                out.name(field.g);
+                out.name(field.name);
                 field.write(out, value);
             }
         }

@@ -6,14 +6,14 @@ import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 
-/** A field bound to its JSON name g, as the reflective adapter {@link s} reads and writes it. */
+/** A field bound to its JSON name, as the reflective adapter {@link s} reads and writes it. */
 abstract class t {
-    final String g;
+    final String name;
     final boolean serialized;
     final boolean deserialized;
 
     t(String name, boolean serialized, boolean deserialized) {
-        this.g = name;
+        this.name = name;
         this.serialized = serialized;
         this.deserialized = deserialized;
     }
