@@ -3,6 +3,7 @@ package com.alvilia.core.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -11,9 +12,13 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.Html;
+import android.text.InputType;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.PasswordTransformationMethod;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -40,14 +45,11 @@ public class UiHelper {
     public static final int INPUT_NUMBER = 2;
     public static final int INPUT_PHONE = 3;
 
-    public UiHelper() {
-    }
-
     public static final void showToast(Context ctx, int resId, int duration, boolean centerVertical) {
         Toast toast = Toast.makeText(ctx, resId, duration);
         toast.show();
         if (centerVertical) {
-            toast.setGravity(17, 0, 0);
+            toast.setGravity(Gravity.CENTER, 0, 0);
         }
 
     }
@@ -62,11 +64,11 @@ public class UiHelper {
     }
 
     public static final void showToastRes(Context ctx, int resId) {
-        showToastDuration(ctx, resId, 0);
+        showToastDuration(ctx, resId, Toast.LENGTH_SHORT);
     }
 
     public static final void showToastMessage(Context ctx, String message) {
-        showToastText(ctx, message, 0);
+        showToastText(ctx, message, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -115,7 +117,7 @@ public class UiHelper {
 
         GradientDrawable bgroundDrawable = new GradientDrawable();
         // Pairs run top-left, top-right, bottom-right, bottom-left, each as x and y.
-        float[] roundRaidus = new float[]{(float)(roundRadius + 2), (float)(roundRadius + 2), (float)(roundRadius + 2), (float)(roundRadius + 2), roundRadius, roundRadius, roundRadius, roundRadius};
+        float[] roundRaidus = new float[]{roundRadius + 2, roundRadius + 2, roundRadius + 2, roundRadius + 2, roundRadius, roundRadius, roundRadius, roundRadius};
         bgroundDrawable.setCornerRadii(roundRaidus);
         bgroundDrawable.setColor(backgroundColor);
         bgroundDrawable.setStroke(strokeWidth, roundColor);
@@ -144,27 +146,27 @@ public class UiHelper {
     }
 
     /**
-     * Width is -1 (match parent) or -2 (wrap content); height always wraps. The margin is applied
+     * Width matches the parent or wraps the content; height always wraps. The margin is applied
      * as padding on all four sides.
      */
     public static LinearLayout createLayout(Context ctx, boolean vertical, boolean fullWidth, int gravity, int margin) {
         LinearLayout linearLayout = new LinearLayout(ctx);
-        int layoutWidth = fullWidth?-1:-2;
+        int layoutWidth = fullWidth ? LayoutParams.MATCH_PARENT : LayoutParams.WRAP_CONTENT;
 
-        LayoutParams layoutParams = new LayoutParams(layoutWidth, -2);
+        LayoutParams layoutParams = new LayoutParams(layoutWidth, LayoutParams.WRAP_CONTENT);
         linearLayout.setGravity(gravity);
-        linearLayout.setOrientation(vertical?1:0);
+        linearLayout.setOrientation(vertical ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
         linearLayout.setPadding(margin, margin, margin, margin);
         linearLayout.setLayoutParams(layoutParams);
-        linearLayout.setBackgroundColor(0);
+        linearLayout.setBackgroundColor(Color.TRANSPARENT);
         return linearLayout;
     }
 
-    public static Button createButton(Context ctx, boolean attachSmallStyle, String text, int textColor, int textSize, float widthRatio, int roundColor, int borderColor, int backgroundColor) {
+    public static Button createButton(Context ctx, boolean attachSmallStyle, String text, int textColor, int textSize, float widthRatio, int shapeType, int fillColor, int strokeColor) {
         // Ratio in (0,1) is a fraction of UiScale.screenWidth, e.g. 0.5 of 1080 gives 540 px; 1 or
         // more matches parent; 0 or less wraps content.
-        int btnWidth = widthRatio < 1.0F && widthRatio > 0.0F?(int)((float) UiScale.screenWidth * widthRatio):(widthRatio >= 1.0F?-1:-2);
-        LayoutParams layoutParams = new LayoutParams(btnWidth, -2);
+        int btnWidth = widthRatio < 1.0F && widthRatio > 0.0F ? (int) (UiScale.screenWidth * widthRatio) : (widthRatio >= 1.0F ? LayoutParams.MATCH_PARENT : LayoutParams.WRAP_CONTENT);
+        LayoutParams layoutParams = new LayoutParams(btnWidth, LayoutParams.WRAP_CONTENT);
         
         Button button = null;
         if(attachSmallStyle) {
@@ -173,12 +175,11 @@ public class UiHelper {
         	button = new Button(ctx);
         }
         button.setText(text);
-        button.setGravity(17);
+        button.setGravity(Gravity.CENTER);
         button.setTextColor(textColor);
-        // Unit 1 is dip, so the size scales with screen density.
-        button.setTextSize(1, (float)textSize);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
         button.setLayoutParams(layoutParams);
-        button.setBackgroundDrawable(BorderedShapeDrawable.createDrawable(roundColor, borderColor, backgroundColor));
+        button.setBackgroundDrawable(BorderedShapeDrawable.createDrawable(shapeType, fillColor, strokeColor));
         return button;
     }
 
@@ -186,7 +187,7 @@ public class UiHelper {
         LinearLayout linearLayout = new LinearLayout(ctx);
         // A horizontal spacer is a full-width line spacerSize tall; a vertical one is full-height
         // and spacerSize wide.
-        LayoutParams layoutParams = horizontal?new LayoutParams(-1, spacerSize):new LayoutParams(spacerSize, -1);
+        LayoutParams layoutParams = horizontal ? new LayoutParams(LayoutParams.MATCH_PARENT, spacerSize) : new LayoutParams(spacerSize, LayoutParams.MATCH_PARENT);
         linearLayout.setLayoutParams(layoutParams);
         linearLayout.setBackgroundColor(color);
         return linearLayout;
@@ -194,19 +195,18 @@ public class UiHelper {
 
     public static TextView createTextView(Context ctx, String text, final int textColor, final int textColorWhenPressed, int textSize) {
         final TextView textView = new TextView(ctx);
-        LayoutParams layoutParams = new LayoutParams(-2, -2);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         textView.setText(text);
         textView.setTextColor(textColor);
         textView.setLayoutParams(layoutParams);
-        textView.setTextSize(1, (float)textSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
         textView.setOnTouchListener(new OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                // A pressed colour of -1 turns the press highlight off. Action 0 is down and 1 is
-                // up.
+                // A pressed colour of -1 turns the press highlight off.
                 if(textColorWhenPressed != -1) {
-                    if(event.getAction() == 0) {
+                    if(event.getAction() == MotionEvent.ACTION_DOWN) {
                         textView.setTextColor(textColorWhenPressed);
-                    } else if(event.getAction() == 1) {
+                    } else if(event.getAction() == MotionEvent.ACTION_UP) {
                         textView.setTextColor(textColor);
                     }
                 }
@@ -221,37 +221,36 @@ public class UiHelper {
     public static TextView createColoredHtmlTextView(Context ctx, String text, int textColor, int textSize, String... textParams) {
         TextView textView = new TextView(ctx);
         textView.setTextColor(textColor);
-        LayoutParams layoutParams = new LayoutParams(-2, -2);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // Placeholders {0}, {1}, ... are filled before HTML parsing, so arguments may carry
         // markup.
         text = LogUtil.formatTemplate(text, textParams);
         textView.setText(Html.fromHtml(text));
         textView.setLayoutParams(layoutParams);
-        textView.setTextSize(1, (float)textSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
         return textView;
     }
 
     public static TextView createGrayHtmlTextView(Context ctx, String text, int textSize, String... textParams) {
         TextView textView = new TextView(ctx);
-        // This value is opaque grey 0xFF888888.
-        textView.setTextColor(-7829368);
-        LayoutParams layoutParams = new LayoutParams(-2, -2);
+        textView.setTextColor(Color.GRAY);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         text = LogUtil.formatTemplate(text, textParams);
         textView.setText(Html.fromHtml(text));
         textView.setLayoutParams(layoutParams);
-        textView.setTextSize(1, (float)textSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
         return textView;
     }
 
     public static TextView createIconTextView(Context ctx, String text, Drawable iconDrawable, int textColor, int textSize) {
         TextView textView = new TextView(ctx);
-        LayoutParams layoutParams = new LayoutParams(-2, -2);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         textView.setText(text);
         textView.setTextColor(textColor);
         textView.setLayoutParams(layoutParams);
-        textView.setTextSize(1, (float)textSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
         if(iconDrawable != null) {
-            textView.setCompoundDrawablesWithIntrinsicBounds(iconDrawable, (Drawable)null, (Drawable)null, (Drawable)null);
+            textView.setCompoundDrawablesWithIntrinsicBounds(iconDrawable, null, null, null);
             textView.setCompoundDrawablePadding(UiScale.spacing5);
         }
 
@@ -269,19 +268,18 @@ public class UiHelper {
         	editText.setHint(text);
         }
 
-        int editWidth = widthRatio < 1.0F && widthRatio > 0.0F?(int)((float)UiScale.screenWidth * widthRatio):(widthRatio >= 1.0F?-1:-2);
-        editText.setLayoutParams(new LayoutParams(editWidth, -2));
+        int editWidth = widthRatio < 1.0F && widthRatio > 0.0F ? (int) (UiScale.screenWidth * widthRatio) : (widthRatio >= 1.0F ? LayoutParams.MATCH_PARENT : LayoutParams.WRAP_CONTENT);
+        editText.setLayoutParams(new LayoutParams(editWidth, LayoutParams.WRAP_CONTENT));
         editText.setBackgroundDrawable(bgDrawable);
         editText.setSingleLine();
         if(inputType == INPUT_PASSWORD) {
-            // 129 is text class with password variation.
-            editText.setInputType(129);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
 
         if(inputType == INPUT_NUMBER || inputType == INPUT_PHONE) {
             // Phone input uses the same number class as INPUT_NUMBER.
-            editText.setInputType(2);
+            editText.setInputType(InputType.TYPE_CLASS_NUMBER);
         }
 
         return editText;
@@ -289,8 +287,8 @@ public class UiHelper {
 
     public static TextView createClickableTextView(Context ctx, String text, final int textColor, final int textColorWhenPressed, int textSize, OnClickListener clickListener) {
         final TextView textView = new TextView(ctx);
-        LayoutParams layoutParams = new LayoutParams(-2, -2);
-        textView.setTextSize(1, (float)textSize);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
         textView.setTextColor(textColor);
         textView.setText(text);
         textView.setLayoutParams(layoutParams);
@@ -299,11 +297,11 @@ public class UiHelper {
             public boolean onTouch(View v, MotionEvent event) {
                 // Unlike createTextView, -1 is not treated specially here; it is applied as a
                 // colour.
-                if(event.getAction() == 0) {
+                if(event.getAction() == MotionEvent.ACTION_DOWN) {
                     textView.setTextColor(textColorWhenPressed);
                 }
 
-                if(event.getAction() == 1) {
+                if(event.getAction() == MotionEvent.ACTION_UP) {
                     textView.setTextColor(textColor);
                 }
 
@@ -319,32 +317,22 @@ public class UiHelper {
      */
     public static TextView createLinkTextView(Context ctx, String text, int normalColor, int textSize, MyUrlSpan... spans) {
         TextView textView = new TextView(ctx);
-        LayoutParams layoutParams = new LayoutParams(-2, -2);
-        textView.setTextSize(1, (float)textSize);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
         textView.setTextColor(normalColor);
         textView.setLayoutParams(layoutParams);
         String[] spanStrings = new String[spans.length];
-        int i = 0;
-        MyUrlSpan[] spanArray = spans;
-        int spanCount = spans.length;
-
-        for(int spanIndex = 0; spanIndex < spanCount; ++spanIndex) {
-            MyUrlSpan span = spanArray[spanIndex];
-            spanStrings[i++] = span.getURL();
+        for(int i = 0; i < spans.length; ++i) {
+            spanStrings[i] = spans[i].getURL();
         }
 
         text = LogUtil.formatTemplate(text, spanStrings);
         SpannableStringBuilder spannable = new SpannableStringBuilder(text);
-        MyUrlSpan[] myUrlSpanArr = spans;
-        int index = spans.length;
-
-        for(i = 0; i < index; ++i) {
-            MyUrlSpan urlSpan = myUrlSpanArr[i];
+        for(MyUrlSpan urlSpan : spans) {
             // Only the first occurrence is spanned, so two spans with the same URL land on the
             // same range.
             int urlIndex = text.indexOf(urlSpan.getURL());
-            // Flag 18 is inclusive-inclusive.
-            spannable.setSpan(urlSpan, urlIndex, urlIndex + urlSpan.length(), 18);
+            spannable.setSpan(urlSpan, urlIndex, urlIndex + urlSpan.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         }
 
         textView.setText(spannable, BufferType.SPANNABLE);
@@ -356,7 +344,7 @@ public class UiHelper {
         CheckBox checkBox = new CheckBox(ctx);
         checkBox.setText(text);
         checkBox.setTextColor(textColor);
-        checkBox.setTextSize(1, (float)textSize);
+        checkBox.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
         return checkBox;
     }
 
@@ -367,16 +355,11 @@ public class UiHelper {
      */
     public static LinearLayout createAlignedRow(Context ctx, Alignment alignment, boolean fullWidth, int spacing, View... views) {
         LinearLayout layout;
-        LayoutParams params = new LayoutParams(-2, -2);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         if(alignment == Alignment.ALIGN_LEFT || alignment == Alignment.ALIGN_CENTER) {
-            // 19 is centre-vertical plus left; 17 is centre.
-            layout = createLayout(ctx, false, fullWidth, alignment == Alignment.ALIGN_LEFT?19:17, 0);
-            int i = 0;
-            View[] viewArray = views;
-            int viewCount = views.length;
-
-            for(int viewIndex = 0; viewIndex < viewCount; ++viewIndex) {
-                View view = viewArray[viewIndex];
+            layout = createLayout(ctx, false, fullWidth, alignment == Alignment.ALIGN_LEFT ? Gravity.CENTER_VERTICAL | Gravity.LEFT : Gravity.CENTER, 0);
+            for(int i = 0; i < views.length; ++i) {
+                View view = views[i];
                 if(view.getLayoutParams() != null) {
                     // The last view gets no right margin, so spacing only falls between views.
                     if(i != views.length - 1) {
@@ -390,19 +373,14 @@ public class UiHelper {
                     view.setLayoutParams(params);
                 }
 
-                ++i;
                 layout.addView(view);
             }
 
             return layout;
         } else if(alignment == Alignment.ALIGN_RIGHT) {
-            // Gravity 5 is right. Every view, the first included, gets the left margin.
-            layout = createLayout(ctx, false, fullWidth, 5, 0);
-            View[] views1 = views;
-            int viewCount = views.length;
-
-            for(int viewIndex = 0; viewIndex < viewCount; ++viewIndex) {
-                View view = views1[viewIndex];
+            // Every view, the first included, gets the left margin.
+            layout = createLayout(ctx, false, fullWidth, Gravity.RIGHT, 0);
+            for(View view : views) {
                 if(view.getLayoutParams() != null) {
                     ((LayoutParams)view.getLayoutParams()).leftMargin = spacing;
                 } else {
@@ -418,28 +396,24 @@ public class UiHelper {
             // Exactly two views are split into equal-weight left and right halves; any other count
             // falls back to left alignment.
             if(views != null && views.length == 2) {
-                layout = createLayout(ctx, false, fullWidth, 17, 0);
-                LinearLayout leftLayout1 = createLayout(ctx, false, false, 3, 0);
-                LinearLayout rightLayout2 = createLayout(ctx, false, false, 5, 0);
-                ((LayoutParams)leftLayout1.getLayoutParams()).weight = 1.0F;
-                leftLayout1.addView(views[0]);
-                ((LayoutParams)rightLayout2.getLayoutParams()).weight = 1.0F;
-                rightLayout2.addView(views[1]);
-                layout.addView(leftLayout1);
-                layout.addView(rightLayout2);
+                layout = createLayout(ctx, false, fullWidth, Gravity.CENTER, 0);
+                LinearLayout leftLayout = createLayout(ctx, false, false, Gravity.LEFT, 0);
+                LinearLayout rightLayout = createLayout(ctx, false, false, Gravity.RIGHT, 0);
+                ((LayoutParams)leftLayout.getLayoutParams()).weight = 1.0F;
+                leftLayout.addView(views[0]);
+                ((LayoutParams)rightLayout.getLayoutParams()).weight = 1.0F;
+                rightLayout.addView(views[1]);
+                layout.addView(leftLayout);
+                layout.addView(rightLayout);
             } else {
                 layout = createAlignedRow(ctx, Alignment.ALIGN_LEFT, fullWidth, spacing, views);
             }
 
             return layout;
         } else if(alignment == Alignment.ALIGN_SPREAD) {
-            layout = createLayout(ctx, false, fullWidth, 17, 0);
-            int i = 0;
-            View[] viewArray = views;
-            int viewCount = views.length;
-
-            for(int viewIndex = 0; viewIndex < viewCount; ++viewIndex) {
-                View view = viewArray[viewIndex];
+            layout = createLayout(ctx, false, fullWidth, Gravity.CENTER, 0);
+            for(int i = 0; i < views.length; ++i) {
+                View view = views[i];
                 if(view.getLayoutParams() != null) {
                     ((LayoutParams)view.getLayoutParams()).weight = 1.0F;
                     if(i != views.length - 1) {
@@ -453,7 +427,6 @@ public class UiHelper {
                     view.setLayoutParams(params);
                 }
 
-                ++i;
                 layout.addView(view);
             }
 
@@ -468,8 +441,8 @@ public class UiHelper {
         scrollView.setAlwaysDrawnWithCacheEnabled(true);
         // Ratio 1 or more matches parent, (0,1) is a fraction of UiScale.screenHeight, 0 or less
         // wraps content.
-        int scrollHeight = heightRatio >= 1.0F?-1:(heightRatio > 0.0F?(int)((float)UiScale.screenHeight * heightRatio):-2);
-        LayoutParams layoutParams = new LayoutParams(-1, scrollHeight);
+        int scrollHeight = heightRatio >= 1.0F ? LayoutParams.MATCH_PARENT : (heightRatio > 0.0F ? (int) (UiScale.screenHeight * heightRatio) : LayoutParams.WRAP_CONTENT);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, scrollHeight);
         // Weight 1 lets the view take leftover space in a vertical LinearLayout parent.
         layoutParams.weight = 1.0F;
         scrollView.setLayoutParams(layoutParams);
@@ -480,7 +453,6 @@ public class UiHelper {
         // A fresh Paint uses the default text size, not a view's, and the width is truncated
         // toward zero.
         Paint textPaint = new Paint();
-        float textWidth = textPaint.measureText(text);
-        return (int)textWidth;
+        return (int) textPaint.measureText(text);
     }
 }
