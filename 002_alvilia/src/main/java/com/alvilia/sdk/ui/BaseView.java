@@ -36,6 +36,7 @@ import com.alvilia.core.utils.LogUtil;
 import com.alvilia.core.utils.ResourceManager;
 import com.alvilia.core.utils.UiHelper;
 import com.alvilia.core.ui.BorderedShapeDrawable;
+import com.alvilia.core.ui.BorderedShapeDrawable.ShapeType;
 import com.alvilia.core.ui.MyUrlSpan;
 import com.alvilia.core.ui.UiScale.Alignment;
 import com.alvilia.sdk.common.SdkImage;
@@ -151,16 +152,14 @@ public class BaseView extends LinearLayout {
      * 返回标题布局
      */
     protected RelativeLayout getTitleView() {
-        RelativeLayout myView = new RelativeLayout(mContext);
-        return myView;
+        return new RelativeLayout(mContext);
     }
 
     /**
      * 返回主布局
      */
     protected LinearLayout getMainView() {
-        LinearLayout myView = new LinearLayout(mContext);
-        return myView;
+        return new LinearLayout(mContext);
     }
 
     /**
@@ -186,15 +185,15 @@ public class BaseView extends LinearLayout {
     /**
      * 创建按钮
      */
-    protected Button createButton(String text, int textColor, int textSize, float width, int gapSize, int fillColor, int strokeColor, int pressedColor) {
-        return createStyledButton(false, text, textColor, textSize, width, gapSize, fillColor, strokeColor, pressedColor);
+    protected Button createButton(String text, int textColor, int textSize, float width, int shapeType, int fillColor, int strokeColor, int pressedColor) {
+        return createStyledButton(false, text, textColor, textSize, width, shapeType, fillColor, strokeColor, pressedColor);
     }
 
-    protected Button createStyledButton(boolean focusable, String text, int textColor, int textSize, float width, int gapSize, int fillColor, int strokeColor, int pressedColor) {
+    protected Button createStyledButton(boolean smallStyle, String text, int textColor, int textSize, float width, int shapeType, int fillColor, int strokeColor, int pressedColor) {
 
         // The button starts with its fill and stroke; the touch listener below shows pressedColor
         // while it is pressed.
-        Button button = UiHelper.createButton(mContext, focusable, text, textColor, textSize, width, gapSize, fillColor, strokeColor);
+        Button button = UiHelper.createButton(mContext, smallStyle, text, textColor, textSize, width, shapeType, fillColor, strokeColor);
 
         int widthNew;
         // Width rule shared by buttons, edit texts and form rows. A value strictly between 0 and 1
@@ -224,10 +223,10 @@ public class BaseView extends LinearLayout {
                 // ACTION_DOWN shows the pressed background, ACTION_UP and ACTION_CANCEL the normal
                 // one. Returning false leaves the event unconsumed, so click listeners still fire.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    Drawable d = BorderedShapeDrawable.createDrawable(gapSize, pressedColor, pressedColor);
+                    Drawable d = BorderedShapeDrawable.createDrawable(shapeType, pressedColor, pressedColor);
                     button.setBackgroundDrawable(d);
                 } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-                    Drawable d = BorderedShapeDrawable.createDrawable(gapSize, fillColor, strokeColor);
+                    Drawable d = BorderedShapeDrawable.createDrawable(shapeType, fillColor, strokeColor);
                     button.setBackgroundDrawable(d);
                 }
                 return false;
@@ -237,30 +236,29 @@ public class BaseView extends LinearLayout {
     }
 
     protected Button createDefaultButton(String text, int textColor, int textSize, float width) {
-        return createStyledButton(false, text, textColor, textSize, width, 1, UiStyle.COLOR_BLUE_BRIGHT, UiStyle.COLOR_BLUE_BRIGHT, UiStyle.COLOR_BLUE);
+        return createStyledButton(false, text, textColor, textSize, width, ShapeType.TYPE_ROUND_RECT, UiStyle.COLOR_BLUE_BRIGHT, UiStyle.COLOR_BLUE_BRIGHT, UiStyle.COLOR_BLUE);
     }
 
-    protected Button createPaddedButton(boolean pixelWidth, String text, int textColor, int textSize, float width, int gapSize, int fillColor, int strokeColor, int pressedColor) {
+    protected Button createPaddedButton(boolean smallStyle, String text, int textColor, int textSize, float width, int shapeType, int fillColor, int strokeColor, int pressedColor) {
 
-        // pixelWidth is passed on as the focusable flag, and it also selects the extra vertical
-        // padding below.
-        Button button = createStyledButton(pixelWidth, text, textColor, textSize, width, gapSize, fillColor, strokeColor, pressedColor);
+        // smallStyle also selects the extra vertical padding below.
+        Button button = createStyledButton(smallStyle, text, textColor, textSize, width, shapeType, fillColor, strokeColor, pressedColor);
 
-        if (pixelWidth) {
+        if (smallStyle) {
             button.setPadding(UiStyle.SIZE_S2, UiStyle.SIZE_S, UiStyle.SIZE_S2, UiStyle.SIZE_S);
         }
 
         // This replaces the listener set in createStyledButton, since a view holds a single touch
-        // listener. Here the border is always 1 wide and keeps strokeColor while pressed, and
-        // gapSize is used only in the createStyledButton call.
+        // listener. Here the shape is always the rounded rectangle and keeps strokeColor while
+        // pressed, and shapeType is used only in the createStyledButton call.
         button.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    Drawable d = BorderedShapeDrawable.createDrawable(1, pressedColor, strokeColor);
+                    Drawable d = BorderedShapeDrawable.createDrawable(ShapeType.TYPE_ROUND_RECT, pressedColor, strokeColor);
                     button.setBackgroundDrawable(d);
                 } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-                    Drawable d = BorderedShapeDrawable.createDrawable(1, fillColor, strokeColor);
+                    Drawable d = BorderedShapeDrawable.createDrawable(ShapeType.TYPE_ROUND_RECT, fillColor, strokeColor);
                     button.setBackgroundDrawable(d);
                 }
                 return false;
@@ -277,7 +275,7 @@ public class BaseView extends LinearLayout {
         int w = (int) (width * (landscape ? UiStyle.screenHeight : UiStyle.screenWidth));
         int length = measureTextWidth(text);
         Button button = createPaddedButton(false, text, textColor,
-                UiStyle.SIZE_GAP_M, width, 1, fillColor, strokeColor, pressedColor);
+                UiStyle.SIZE_GAP_M, width, ShapeType.TYPE_ROUND_RECT, fillColor, strokeColor, pressedColor);
         if (icon != null) {
             // Places the icon left of the centred text, shifted by two icon widths. For example, w
             // 864, text 100 and icon 40 give (864 - 100) / 2 - 80 = 302. The text width comes from
@@ -364,7 +362,7 @@ public class BaseView extends LinearLayout {
     protected EditText createStyledEditText(String hint, float width, int inputType, int textSize) {
 
         EditText editText = UiHelper.createEditTextWithType(mContext, hint, width, inputType, BorderedShapeDrawable
-                .createDrawable(1, UiStyle.COLOR_BG_LIGHT, UiStyle.COLOR_BORDER));
+                .createDrawable(ShapeType.TYPE_ROUND_RECT, UiStyle.COLOR_BG_LIGHT, UiStyle.COLOR_BORDER));
         int widthNew;
         if (width < 1 && width > 0) {
             if (landscape) {
@@ -503,12 +501,10 @@ public class BaseView extends LinearLayout {
     }
 
     protected GradientDrawable getDashGapLine() {
-        GradientDrawable gap = new GradientDrawable();
-        return gap;
-
+        return new GradientDrawable();
     }
 
-    protected RelativeLayout createTitleBar(String text, boolean isshow, boolean show, boolean ifClosed, OnClickListener onClickListener) {
+    protected RelativeLayout createTitleBar(String text, boolean showBack, boolean showLogo, boolean showClose, OnClickListener onClickListener) {
 
         final RelativeLayout all = new RelativeLayout(getContext());
         all.setBackgroundColor(Color.TRANSPARENT);
@@ -529,7 +525,7 @@ public class BaseView extends LinearLayout {
         signal.setGravity(Gravity.CENTER_VERTICAL);
 
         //添加返回
-        if (isshow) {
+        if (showBack) {
             final TextView tv = createDefaultTextView("", UiStyle.COLOR_HINT, UiStyle.SIZE_PAD_L);
             mainLayout = createAlignedLinearLayout(Alignment.ALIGN_LEFT, false, UiStyle.spacing5, back, tv);//宽度是否填满父布局为false
             RelativeLayout.LayoutParams rlpMainlL = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -570,9 +566,9 @@ public class BaseView extends LinearLayout {
         rlpRl.addRule(RelativeLayout.CENTER_IN_PARENT);
         rLayout.setLayoutParams(rlpRl);
         LinearLayout div = createColoredBlock(1, UiStyle.SIZE_XL2, UiStyle.COLOR_DIVIDER);
-        TextView tx = createDefaultTextView(text, show ? UiStyle.COLOR_TEXT_DARK : UiStyle.COLOR_TEXT_DARK, show ? UiStyle.SIZE_GAP_XXL : UiStyle.SIZE_GAP_XXL);
+        TextView tx = createDefaultTextView(text, UiStyle.COLOR_TEXT_DARK, UiStyle.SIZE_GAP_XXL);
         tx.getPaint().setFakeBoldText(true);
-        if (show) {
+        if (showLogo) {
             // The id 1 must match the RIGHT_OF rule below, so the divider and title sit to the
             // right of the logo.
             logo.setId(1);
@@ -596,8 +592,8 @@ public class BaseView extends LinearLayout {
         }
         signal.addView(rLayout);
         //添加关闭
-        if (ifClosed) {
-            // The close icon is added only when ifClosed is true and a listener is given;
+        if (showClose) {
+            // The close icon is added only when showClose is true and a listener is given;
             // otherwise nothing sits on the right.
             if (onClickListener != null) {
                 close.setOnClickListener(onClickListener);
@@ -637,7 +633,7 @@ public class BaseView extends LinearLayout {
         return all;
     }
 
-    protected RelativeLayout createPayTitleBar(String text, boolean isshow, boolean show, boolean ifClosed, OnClickListener listener) {
+    protected RelativeLayout createPayTitleBar(String text, boolean showClose, boolean showLogo, boolean showBack, OnClickListener listener) {
 
         final RelativeLayout all = new RelativeLayout(getContext());
         all.setBackgroundColor(Color.TRANSPARENT);
@@ -655,7 +651,7 @@ public class BaseView extends LinearLayout {
         signal.setPadding(0, 0, 0, 0);
         signal.setGravity(Gravity.CENTER_VERTICAL);
 
-        if (isshow) {
+        if (showClose) {
             final TextView tv = createDefaultTextView("", UiStyle.COLOR_HINT, UiStyle.SIZE_PAD_L);
             // In the pay bar the left group shows the close icon and calls the caller's listener,
             // while the right-hand back icon calls exitPage.
@@ -690,17 +686,17 @@ public class BaseView extends LinearLayout {
         rlpRl.addRule(RelativeLayout.CENTER_IN_PARENT);
         rLayout.setLayoutParams(rlpRl);
         createColoredBlock(1, UiStyle.SIZE_XL2, UiStyle.COLOR_DIVIDER);
-        TextView tx = createDefaultTextView(text, show ? UiStyle.COLOR_TEXT_MUTED : UiStyle.COLOR_TEXT_DARK, show ? UiStyle.SIZE_GAP_S : UiStyle.SIZE_GAP_XL);
+        TextView tx = createDefaultTextView(text, showLogo ? UiStyle.COLOR_TEXT_MUTED : UiStyle.COLOR_TEXT_DARK, showLogo ? UiStyle.SIZE_GAP_S : UiStyle.SIZE_GAP_XL);
         tx.getPaint().setFakeBoldText(true);
-        // With show set, only the pay logo appears; the title text is built but not added.
-        if (show) {
+        // With showLogo set, only the pay logo appears; the title text is built but not added.
+        if (showLogo) {
             rLayout.addView(logo);
         } else {
             rLayout.addView(tx);
         }
         signal.addView(rLayout);
         //右侧返回
-        if (ifClosed) {
+        if (showBack) {
             // The back icon appears only when a listener is given, even though that listener is
             // attached to the left group rather than to back.
             if (listener != null) {
@@ -749,12 +745,7 @@ public class BaseView extends LinearLayout {
      * setImageDrawable or setBackgroundDrawable then clear the image or background.
      */
     protected Drawable getDrawable(String name) {
-        Drawable drawable = ResourceManager.getDrawable(name);
-        if (drawable == null) {
-            return null;
-        } else {
-            return drawable;
-        }
+        return ResourceManager.getDrawable(name);
     }
 
     protected ImageView createImageView(String name) {
@@ -814,7 +805,7 @@ public class BaseView extends LinearLayout {
         return background;
     }
 
-    protected GradientDrawable getProgressrawable() {
+    protected GradientDrawable getProgressDrawable() {
         GradientDrawable background = new GradientDrawable();
         background.setColor(Color.BLACK);
         // Alpha 100 of 255 leaves the black about 39% opaque; getRoundDrawable uses 250, which is
@@ -840,7 +831,7 @@ public class BaseView extends LinearLayout {
         try {
             LinearLayout loadView = createLinearLayout(false, false, Gravity.CENTER, 2);
             LinearLayout wrapView = createLinearLayout(false, false, Gravity.CENTER, UiStyle.spacing15);
-            wrapView.setBackgroundDrawable(getProgressrawable());
+            wrapView.setBackgroundDrawable(getProgressDrawable());
 
             ImageView imageView = createImageView("bq_loading");
 
@@ -850,13 +841,12 @@ public class BaseView extends LinearLayout {
             wrapView.addView(tt);
             loadView.addView(wrapView);
 
-            // Pivots at the image centre and turns once every 2000 ms; a repeat count of -1
-            // repeats without end.
-            RotateAnimation rotate1 = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-            rotate1.setDuration(2000);
-            rotate1.setRepeatCount(-1);
-            imageView.setAnimation(rotate1);
-            rotate1.startNow();
+            // Pivots at the image centre and turns once every 2000 ms without end.
+            RotateAnimation rotate = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+            rotate.setDuration(2000);
+            rotate.setRepeatCount(Animation.INFINITE);
+            imageView.setAnimation(rotate);
+            rotate.startNow();
 
             loadingDialog = new Dialog(mContext);
             // setDialogStyle calls requestWindowFeature, which Android accepts only before content
@@ -880,7 +870,7 @@ public class BaseView extends LinearLayout {
 
     protected void setDialogStyle(Dialog dialog) {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // A transparent window background lets only the rounded dark box from getProgressrawable
+        // A transparent window background lets only the rounded dark box from getProgressDrawable
         // show.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
