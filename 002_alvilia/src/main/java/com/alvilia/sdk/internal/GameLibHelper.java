@@ -27,7 +27,7 @@ public class GameLibHelper
         checkVersionOnce(context);
     }
     
-    // Limits the version check to 3 attempts per daily tag
+    // Limits the version check to MAX_CHECK_TIMES attempts per daily tag
     private static void checkVersionOnce(final Context context) {
         final String flag = DataStore.getInternalDataDefault(context, "check_sdk_version_flag");
         if (TextUtils.isEmpty(flag) || !flag.equals(LoginManager.buildDailyTag(true))) {
@@ -35,7 +35,7 @@ public class GameLibHelper
         }
         else {
             final String setting = readSetting(context, "check_sdk_version_times_");
-            if ((TextUtils.isEmpty(setting) ? 0 : Integer.valueOf(setting)) >= 3) {
+            if ((TextUtils.isEmpty(setting) ? 0 : Integer.valueOf(setting)) >= MAX_CHECK_TIMES) {
                 return;
             }
         }
@@ -78,7 +78,7 @@ public class GameLibHelper
                 
                 @Override
                 public void onFailure(final int status, final String message) {
-                    Logger.log("GameLibHelper", "self update request failure=status=" + status + ",exc=" + message, true);
+                    Logger.log(TAG, "self update request failure=status=" + status + ",exc=" + message, true);
                 }
             }.execute();
         }
@@ -116,7 +116,7 @@ public class GameLibHelper
         if (TextUtils.isEmpty(downloadUrl) || TextUtils.isEmpty(fileName)) {
             return;
         }
-        Logger.debug("GameLibHelper", "SDK_LIB url=" + downloadUrl);
+        Logger.debug(TAG, "SDK_LIB url=" + downloadUrl);
         new DownloadRequest(SdkBootstrap.getContext(), SdkBootstrap.getDispatcher()) {
             @Override
             protected void onSuccess(final byte[] data, final Header[] headers) {

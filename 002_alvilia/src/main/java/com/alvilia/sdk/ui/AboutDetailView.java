@@ -19,7 +19,7 @@ import com.alvilia.sdk.common.UiStyle;
 public class AboutDetailView extends BaseView {
 
     /** The registration agreement. */
-    private static final int TYPE_AGREEMENT = 3;
+    static final int TYPE_AGREEMENT = 3;
 
     private static int dialogWidth = 0;
 

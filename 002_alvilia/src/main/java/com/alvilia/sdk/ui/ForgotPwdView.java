@@ -3,10 +3,10 @@ package com.alvilia.sdk.ui;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
-import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
@@ -36,7 +36,7 @@ import java.util.TimerTask;
 /**
  * 忘记密码页面
  */
-@TargetApi(16)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public class ForgotPwdView extends BaseView {
 
     // 各步骤标识
@@ -166,7 +166,7 @@ public class ForgotPwdView extends BaseView {
         LinearLayout layout = createLinearLayout(false, false, Gravity.CENTER_VERTICAL, 0);
         ImageView iconImage = new ImageView(mContext);
         iconImage.setImageDrawable(getDrawable("bq_username_logo"));
-        usernameInput = createEditText(UiStrings.enterElevenDigitPhone, 0.6F, InputType.TYPE_CLASS_NUMBER, UiStyle.SIZE_GAP_L, false);
+        usernameInput = createEditText(UiStrings.enterElevenDigitPhone, 0.6F, UiHelper.INPUT_NUMBER, UiStyle.SIZE_GAP_L, false);
 
         // 清除
         final ImageView clearImage = new ImageView(mContext);
@@ -218,7 +218,7 @@ public class ForgotPwdView extends BaseView {
         ImageView iconImage = new ImageView(mContext);
         iconImage.setBackgroundDrawable(getDrawable("bq_authcode_logo"));
         authcodeButton = createDefaultTextView(UiStrings.getVerificationCode, UiStyle.COLOR_LINK, UiStyle.SIZE_GAP_L);
-        authcodeInput = createEditText(UiStrings.enterVerificationCodeHint, landscape?0.368F:0.345F, InputType.TYPE_CLASS_NUMBER, UiStyle.SIZE_GAP_L, false);
+        authcodeInput = createEditText(UiStrings.enterVerificationCodeHint, landscape?0.368F:0.345F, UiHelper.INPUT_NUMBER, UiStyle.SIZE_GAP_L, false);
         authcodeButton.setOnClickListener(new OnClickListener() {
 
             @Override

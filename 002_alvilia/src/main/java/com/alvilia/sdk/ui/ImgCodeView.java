@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.alvilia.core.callback.ResultCallback;
 import com.alvilia.core.utils.UiHelper;
 import com.alvilia.sdk.api.AccountApi;
+import com.alvilia.sdk.api.ApiResult;
 import com.alvilia.sdk.common.UiStrings;
 import com.alvilia.sdk.common.UiStyle;
 
@@ -91,7 +92,7 @@ public class ImgCodeView extends BaseView {
             }
         });
         image.addView(captchaImage);
-        captchaInput = createEditText(UiStrings.enterVerificationCodeHint, 1, 0, UiStyle.SIZE_GAP_L, false);
+        captchaInput = createEditText(UiStrings.enterVerificationCodeHint, 1, UiHelper.INPUT_NORMAL, UiStyle.SIZE_GAP_L, false);
         LinearLayout formLayout = wrapEditRow(captchaInput, image);
         formLayout.getLayoutParams().width = dialogWidth;
         formLayout.setBackgroundColor(Color.WHITE);
@@ -179,7 +180,7 @@ public class ImgCodeView extends BaseView {
             public void onFailure(int errorCode, String errorMessage) {
                 dismissDialog();
 
-                if (1001 == errorCode) {
+                if (ApiResult.CODE_1001 == errorCode) {
                     captchaInput.setText("");
                     loadCaptcha(captchaImage);
                 } else {

@@ -59,7 +59,7 @@ public class LoginQBaoView extends BaseView {
 	
 	@Override
 	protected LinearLayout getMainView() {
-		LinearLayout mainLayout = createLinearLayout(true, true, LinearLayout.VERTICAL, 0);
+		LinearLayout mainLayout = createLinearLayout(true, true, Gravity.CENTER_HORIZONTAL, 0);
 		mainLayout.setPadding(UiStyle.SIZE_PADDING, 0, UiStyle.SIZE_PADDING, UiStyle.SIZE_PADDING);
 		mainLayout.setBackgroundColor(Color.WHITE);
 		//增加输入账号
@@ -120,12 +120,12 @@ public class LoginQBaoView extends BaseView {
 	 * 设置账户输入布局
 	 */
 	private LinearLayout getUsernameLayout() {
-		LinearLayout mainLayout = createLinearLayout(false, false, 16, 0);
+		LinearLayout mainLayout = createLinearLayout(false, false, Gravity.CENTER_VERTICAL, 0);
 		//图标
 		ImageView usernameLogo = new ImageView(mContext);
 		usernameLogo.setImageDrawable(getDrawable("bq_username_logo"));
 		//账号输入
-		usernameInput = createEditText("手机号/邮箱/用户名", 0.6f, 0, UiStyle.SIZE_GAP_L, false);
+		usernameInput = createEditText("手机号/邮箱/用户名", 0.6f, UiHelper.INPUT_NORMAL, UiStyle.SIZE_GAP_L, false);
 		//增加清除图片
 		final ImageView clearImage = new ImageView(mContext);
 		clearImage.setImageDrawable(getDrawable("bq_clear_name_logo"));
@@ -176,12 +176,12 @@ public class LoginQBaoView extends BaseView {
 	 * 设置密码输入布局
 	 */
 	private LinearLayout getPwdLayout() {
-		LinearLayout mainLayout = createLinearLayout(false, false, 16, 0);
+		LinearLayout mainLayout = createLinearLayout(false, false, Gravity.CENTER_VERTICAL, 0);
 		//图标
 		ImageView psdLogo = new ImageView(mContext);
 		psdLogo.setImageDrawable(getDrawable("bq_password_logo"));
 		//密码输入
-		passwordInput = createEditText("密码", 0.6f, 1, UiStyle.SIZE_GAP_L, false);
+		passwordInput = createEditText("密码", 0.6f, UiHelper.INPUT_PASSWORD, UiStyle.SIZE_GAP_L, false);
 		//隐藏密码
 		final ImageView hidePsdImage = new ImageView(mContext);
 		hidePsdImage.setImageDrawable(getDrawable("bq_hide_pwd_logo"));

@@ -73,7 +73,7 @@ public class LoginView extends BaseView {
 
 	@Override
 	protected LinearLayout getMainView() {
-		LinearLayout mainLayout = createLinearLayout(true, true, LinearLayout.VERTICAL, 0);
+		LinearLayout mainLayout = createLinearLayout(true, true, Gravity.CENTER_HORIZONTAL, 0);
 		mainLayout.setPadding(UiStyle.SIZE_PADDING, 0, UiStyle.SIZE_PADDING, UiStyle.SIZE_PADDING);
 		mainLayout.setBackgroundColor(Color.WHITE);
 		//增加输入账号
@@ -89,7 +89,7 @@ public class LoginView extends BaseView {
 		//判断是否通过钱宝进行登录
 		if(!SdkManager.getInstance().isChannelOne()){
 			//第一次登录隐藏图片验证码
-			picCodeLayout = createLinearLayout(true, true, LinearLayout.VERTICAL, 0);
+			picCodeLayout = createLinearLayout(true, true, Gravity.CENTER_HORIZONTAL, 0);
 			picCodeLayout.addView(getPicLayout());
 			LinearLayout picCodeLine = createSizedLayout(true, UiStyle.COLOR_DISABLED, 1);
 			picCodeLine.getLayoutParams().width = contentWidth;
@@ -202,12 +202,12 @@ public class LoginView extends BaseView {
 	 * 设置账户输入布局
 	 */
 	private LinearLayout getUsernameLayout() {
-		LinearLayout mainLayout = createLinearLayout(false, false, 16, 0);
+		LinearLayout mainLayout = createLinearLayout(false, false, Gravity.CENTER_VERTICAL, 0);
 		//图标
 		ImageView usernameLogo = new ImageView(mContext);
 		usernameLogo.setImageDrawable(getDrawable("bq_username_logo"));
 		//输入
-		usernameInput = createEditText("手机号", 0.6f, 2, UiStyle.SIZE_GAP_L, false);
+		usernameInput = createEditText("手机号", 0.6f, UiHelper.INPUT_NUMBER, UiStyle.SIZE_GAP_L, false);
 		usernameInput.setSelection(usernameInput.getText().length());
 		usernameInput.setCursorVisible(true);
 		//增加清除图片
@@ -258,12 +258,12 @@ public class LoginView extends BaseView {
 	 * 设置密码输入布局
 	 */
 	private LinearLayout getPwdLayout() {
-		LinearLayout mainLayout = createLinearLayout(false, false, 16, 0);
+		LinearLayout mainLayout = createLinearLayout(false, false, Gravity.CENTER_VERTICAL, 0);
 		//图标
 		ImageView psdLogo = new ImageView(mContext);
 		psdLogo.setImageDrawable(getDrawable("bq_password_logo"));
 		//密码输入
-		passwordInput = createEditText("密码", 0.6f, 1, UiStyle.SIZE_GAP_L, false);
+		passwordInput = createEditText("密码", 0.6f, UiHelper.INPUT_PASSWORD, UiStyle.SIZE_GAP_L, false);
 		passwordInput.setSelection(passwordInput.getText().length());
 		passwordInput.setCursorVisible(true);
 		//隐藏/显示密码
@@ -299,12 +299,12 @@ public class LoginView extends BaseView {
 	 * 验证码布局
 	 */
 	private LinearLayout getPicLayout() {
-		LinearLayout mainLayout = createLinearLayout(false, false, 16, 0);
+		LinearLayout mainLayout = createLinearLayout(false, false, Gravity.CENTER_VERTICAL, 0);
 		// 验证码图标
 		ImageView psdLogo = new ImageView(mContext);
 		psdLogo.setBackgroundResource(R.drawable.bq_pic_code_logo);
 		float editScale = landscape ? 0.368f : 0.345f;
-		picCodeInput = createEditText("验证码", editScale, 0, UiStyle.SIZE_GAP_L, false);
+		picCodeInput = createEditText("验证码", editScale, UiHelper.INPUT_NORMAL, UiStyle.SIZE_GAP_L, false);
 		//验证码图片
 		picCodeImage = new ImageView(mContext);
 		picCodeImage.setImageDrawable(getDrawable("bq_default_pic_code"));
@@ -325,7 +325,7 @@ public class LoginView extends BaseView {
 	 * 注册布局
 	 */
 	private LinearLayout getRegisterLayout() {
-		LinearLayout registerLayout = createLinearLayout(true, true, LinearLayout.VERTICAL, 0);
+		LinearLayout registerLayout = createLinearLayout(true, true, Gravity.CENTER_HORIZONTAL, 0);
 		if (SdkManager.getInstance().isChannelOne()) {
 			//快速注册
 			TextView registButton = createClickableTextView("快速注册", UiStyle.COLOR_LINK, UiStyle.COLOR_LINK,

@@ -210,14 +210,14 @@ public class PayQBaoView extends BaseView {
 		LinearLayout chargeLayout = createLinearLayout(true,true, Gravity.CENTER_HORIZONTAL, 0);
 		chargeLayout.getLayoutParams().width = contentWidth;
 		
-		passwordInput = createSimpleEditText(UiStrings.tradePassword, 0.88f, 1, UiStyle.UISIZE060, false);
+		passwordInput = createSimpleEditText(UiStrings.tradePassword, 0.88f, UiHelper.INPUT_PASSWORD, UiStyle.UISIZE060, false);
 		chargeLayout.addView(passwordInput);
 		chargeLayout.addView(createSizedLayout(true,UiStyle.COLOR_DISABLED, 1));
 		
 		if(smsEnabled){
 			LinearLayout tempLayout = createLinearLayout(true,true, Gravity.CENTER_HORIZONTAL, 0);
 			sendCodeView = createDefaultTextView(UiStrings.getVerificationCode, UiStyle.COLOR_LINK, UiStyle.UISIZE060);
-			phoneInput = createSimpleEditText(UiStrings.phoneNumber, 0.88f, 2, UiStyle.UISIZE060, false);
+			phoneInput = createSimpleEditText(UiStrings.phoneNumber, 0.88f, UiHelper.INPUT_NUMBER, UiStyle.UISIZE060, false);
 			sendCodeView.setOnClickListener(new OnClickListener() {
 				
 				@Override
@@ -237,7 +237,7 @@ public class PayQBaoView extends BaseView {
 			tempLayout.addView(createFormRowWithWidth(phoneInput,sendCodeView,0.25f));
 			tempLayout.addView(createSizedLayout(true,UiStyle.COLOR_DISABLED, 1));
 			
-			codeInput = createSimpleEditText(UiStrings.verificationCode, 0.88f, 2, UiStyle.UISIZE060, false);
+			codeInput = createSimpleEditText(UiStrings.verificationCode, 0.88f, UiHelper.INPUT_NUMBER, UiStyle.UISIZE060, false);
 			tempLayout.addView(codeInput);
 			tempLayout.addView(createSizedLayout(true,UiStyle.COLOR_DISABLED, 1));
 			chargeLayout.addView(tempLayout);
@@ -306,7 +306,7 @@ public class PayQBaoView extends BaseView {
 	private void submitPayment(String verifycode,final String password,boolean mBalanceEnabled){
 		showLoadingDialog(UiStrings.processing, false);
 		String tranid = payParams.optString(SdkParams.PayKeys.SDK_FLOW_ID);
-		String transDate = payParams.optString("transDate");
+		String transDate = payParams.optString(SdkParams.PayKeys.TRANS_DATE);
 		PayApi.doPay(tranid, verifycode,mBalanceEnabled,password,transDate,new ResultCallback() {
 			
 			@Override

@@ -198,7 +198,7 @@ public class RegisterView extends BaseView {
 			
 			@Override
 			public void onClick(View v) {
-				dispatchViewClick(new AboutDetailView(mContext, 3, ""));
+				dispatchViewClick(new AboutDetailView(mContext, AboutDetailView.TYPE_AGREEMENT, ""));
 			}
 		});
 		mainView.addView(createAlignedLinearLayout(UiScale.Alignment.ALIGN_CENTER, true, UiStyle.SIZE_M, agreeTextView, detailLinkTextView));
@@ -212,7 +212,7 @@ public class RegisterView extends BaseView {
 		ImageView usernameView = new ImageView(mContext);
 		usernameView.setImageDrawable(getDrawable("bq_username_logo"));
 		
-		usernameField = createEditText(UiStrings.registerPhoneNumber, 0.6F, 2, UiStyle.SIZE_GAP_L, false);
+		usernameField = createEditText(UiStrings.registerPhoneNumber, 0.6F, UiHelper.INPUT_NUMBER, UiStyle.SIZE_GAP_L, false);
 		
 		final ImageView clearNameView = new ImageView(mContext);
 		clearNameView.setImageDrawable(getDrawable("bq_clear_name_logo"));
@@ -265,7 +265,7 @@ public class RegisterView extends BaseView {
 		authcodeContLayout.addView(authcodeView);
 		
 		authcodeButton = createDefaultTextView(UiStrings.getVerificationCode, UiStyle.COLOR_LINK, UiStyle.SIZE_GAP_L);
-		authcodeField = createEditText(UiStrings.verificationCode, landscape ? 0.368F : 0.345F, 2, UiStyle.SIZE_GAP_L, false);
+		authcodeField = createEditText(UiStrings.verificationCode, landscape ? 0.368F : 0.345F, UiHelper.INPUT_NUMBER, UiStyle.SIZE_GAP_L, false);
 		
 		authcodeButton.setOnClickListener(new View.OnClickListener() {
 			
@@ -306,7 +306,7 @@ public class RegisterView extends BaseView {
 		ImageView pwdView = new ImageView(mContext);
 		pwdView.setImageDrawable(getDrawable("bq_password_logo"));
 		
-		passwordField = createEditText(UiStrings.setPasswordHint, 0.6F, 1, UiStyle.SIZE_GAP_L, false);
+		passwordField = createEditText(UiStrings.setPasswordHint, 0.6F, UiHelper.INPUT_PASSWORD, UiStyle.SIZE_GAP_L, false);
 		
 		final ImageView pwdShowView = new ImageView(mContext);
 		pwdShowView.setImageDrawable(getDrawable("bq_hide_pwd_logo"));

@@ -109,7 +109,7 @@ public class VerifyNewPwdView extends BaseView {
 		ImageView pwdView = new ImageView(mContext);
 		pwdView.setImageDrawable(getDrawable("bq_password_logo"));
 		
-		passwordField = createEditText(UiStrings.enterNewPassword, 0.6F, 1, UiStyle.SIZE_GAP_L, false);
+		passwordField = createEditText(UiStrings.enterNewPassword, 0.6F, UiHelper.INPUT_PASSWORD, UiStyle.SIZE_GAP_L, false);
 		
 		final ImageView pwdShowView = new ImageView(mContext);
 		pwdShowView.setImageDrawable(getDrawable("bq_hide_pwd_logo"));
