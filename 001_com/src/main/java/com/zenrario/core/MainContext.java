@@ -521,7 +521,7 @@ public class MainContext extends Activity {
 				{
 					public void onClick(DialogInterface dialog, int which) {
 						
-						GameProxy.getInstance().TakeAction((MainContext)MainContext.this, 102);
+						GameProxy.getInstance().TakeAction(MainContext.this, 102);
 						
 						dialog.cancel();
 					}

@@ -28,7 +28,7 @@ public class BorderedShapeDrawable extends ShapeDrawable {
 
 		super(shape);
 		fillPaint.setColor(fillColor);
-		strokePaint = new Paint(new Paint(Paint.ANTI_ALIAS_FLAG));
+		strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		strokePaint.setStyle(Paint.Style.STROKE);
 		strokePaint.setStrokeWidth(strokeWidth);
 		strokePaint.setColor(strokeColor);

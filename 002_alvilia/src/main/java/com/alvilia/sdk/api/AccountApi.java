@@ -151,7 +151,7 @@ public class AccountApi {
         RequestParams params = new RequestParams();
         params.put("mobile", mobile);
         params.put("verifyCode", verifyCode);
-        params.put("sign", HashUtil.hash(new StringBuilder(String.valueOf(mobile)).append(verifyCode).append(SdkConfig.partnerName).toString()));
+        params.put("sign", HashUtil.hash(mobile + verifyCode + SdkConfig.partnerName));
         JsonApiRequest request = new JsonApiRequest(params) {
             @Override
             public String getUrl() {
@@ -198,7 +198,7 @@ public class AccountApi {
         params.put("uuid", uuid);
         String encodePwd = sign(pwd, verifyCode);
         params.put("password", encodePwd);
-        String key = HashUtil.hash(new StringBuilder(String.valueOf(mobile)).append(uuid).append(encodePwd).append(SdkConfig.partnerName).toString());
+        String key = HashUtil.hash(mobile + uuid + encodePwd + SdkConfig.partnerName);
         params.put("sign", key);
         JsonApiRequest request = new JsonApiRequest(params) {
             @Override
@@ -255,7 +255,7 @@ public class AccountApi {
         params.put("nameType", "2");
         params.put("platform", "B");
         params.put("channelId", "B001");
-        String code = new StringBuilder(String.valueOf(mobile)).append(encoderPwd).append(verifyCode).append("2").toString();
+        String code = mobile + encoderPwd + verifyCode + "2";
         String verifyCodeSign = sign(code, SdkConfig.partnerName);
         params.put("verifyCode", verifyCodeSign);
 
@@ -298,11 +298,7 @@ public class AccountApi {
 
 
     public static String sign(String securityCode, String privateKey) {
-        StringBuilder stringBuilder = new StringBuilder(String.valueOf(securityCode)).append(
-                "{").append(privateKey).append("}");
-
-        String sign = HashUtil.hash(stringBuilder.toString());
-        return sign;
+        return HashUtil.hash(securityCode + "{" + privateKey + "}");
     }
 
 }

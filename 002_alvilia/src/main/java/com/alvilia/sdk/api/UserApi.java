@@ -54,10 +54,7 @@ public class UserApi {
     }
 
     public static String sign(String securityCode, String privateKey) {
-        StringBuilder stringBuilder = new StringBuilder(String.valueOf(securityCode)).append(
-                "{").append(privateKey).append("}");
-        String sign = HashUtil.hash(stringBuilder.toString());
-        return sign;
+        return HashUtil.hash(securityCode + "{" + privateKey + "}");
     }
 
     public static void sendSmsCode(String mobile, String type, final ResultCallback callback) {

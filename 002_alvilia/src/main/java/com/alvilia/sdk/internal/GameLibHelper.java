@@ -130,7 +130,7 @@ public class GameLibHelper
                     }
                     Logger.debug(GameLibHelper.TAG, "Size of new SDK_LIB=" + data.length);
                     if (FileUtil.isValid(data, fileName)) {
-                        final File target = new File(String.valueOf(filesDir.getAbsolutePath()) + File.separator + fileName);
+                        final File target = new File(filesDir.getAbsolutePath() + File.separator + fileName);
                         if (!FileUtil.isInsideDir(filesDir, target)) {
                             Logger.log(GameLibHelper.TAG, "SDK_LIB file name rejected=" + fileName, true);
                             return;

@@ -97,7 +97,7 @@ public class PayApi {
                         // 判断resultStatus 为非"9000"则代表可能支付失败
                         // "8000"代表支付结果因为支付渠道原因或者系统原因还在等待支付结果确认，最终交易是否成功以服务端异步通知为准（小概率状态）
                         if(!TextUtils.equals(resultInfo, "8000") && callback != null) {
-                            int status = Integer.valueOf(resultInfo).intValue();
+                            int status = Integer.parseInt(resultInfo);
                             callback.onFailure(status, "充值失败");
                         }
                     }

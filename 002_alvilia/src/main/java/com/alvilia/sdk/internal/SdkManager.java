@@ -172,33 +172,31 @@ public class SdkManager extends SdkBase
     
     private static boolean validatePayParams(final String payParams, final DomeGameApi.IPayCallback payCallback) {
         final JSONObject parsePayParams = getInstance().parsePayParams(payParams);
-        boolean valid = false;
         try {
             if (TextUtils.isEmpty(parsePayParams.getString("appCode"))) {
                 payCallback.onResult(2, "", "pay info is not available,please check payInfo param >>appCode");
-                return valid;
+                return false;
             }
             if (TextUtils.isEmpty(parsePayParams.getString("orderNo"))) {
                 payCallback.onResult(2, "", "pay info is not available,please check payInfo param >>orderNo");
-                return valid;
+                return false;
             }
             if (TextUtils.isEmpty(parsePayParams.getString("payCode"))) {
                 payCallback.onResult(2, "", "pay info is not available,please check payInfo param >>payCode");
-                return valid;
+                return false;
             }
             if (TextUtils.isEmpty(parsePayParams.getString("payNotifyUrl"))) {
                 payCallback.onResult(2, "", "pay info is not available,please check payInfo param >>payNotifyUrl");
-                return valid;
+                return false;
             }
         }
         catch (Exception ex) {
             ex.printStackTrace();
             payCallback.onResult(2, "", "pay info is not available,please check payInfo param");
-            return valid;
+            return false;
         }
         getInstance().payInfo = parsePayParams;
-        valid = true;
-        return valid;
+        return true;
     }
     
     // Parses "key=value&key=value"; a value may itself contain '=', and a pair without one has an empty value

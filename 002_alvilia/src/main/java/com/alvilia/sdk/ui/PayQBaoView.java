@@ -8,7 +8,6 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -107,14 +106,13 @@ public class PayQBaoView extends BaseView {
 	}
 	
 	protected RelativeLayout getTitleView() {
-		RelativeLayout titleView = createTitleBar(UiStrings.gamePayment,true,true,false,new OnClickListener() {
+		return createTitleBar(UiStrings.gamePayment,true,true,false,new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
-		return titleView;
 	}
 	
 	protected LinearLayout getMainView() {
@@ -163,8 +161,7 @@ public class PayQBaoView extends BaseView {
 		LinearLayout priceLayout = createAlignedLinearLayout(
 				Alignment.ALIGN_ENDS_BOTH, true, 0, text1,lineLayout);
 		tempLayout2.addView(priceLayout);
-		ViewGroup.LayoutParams pLayoutParams = tempLayout2.getLayoutParams();
-		((LayoutParams) pLayoutParams).width = contentWidth;
+		tempLayout2.getLayoutParams().width = contentWidth;
 		proDescLayout.addView(tempLayout2);
 		proDescLayout.addView(createSizedLayout(true,Color.TRANSPARENT, UiStyle.UISIZE010));
 		

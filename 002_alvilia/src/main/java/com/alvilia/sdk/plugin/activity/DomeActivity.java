@@ -77,20 +77,15 @@ public class DomeActivity extends BaseActivity {
 
 	private View createView(String key) {
 		if ("VIEW_LOGIN".equals(key)) {
-			LoginView loginView = new LoginView(that);
-			return loginView;
+			return new LoginView(that);
 		} else if (key.equals("VIEW_REGISTER")) {
-			RegisterView registerView = new RegisterView(that);
-			return registerView;
+			return new RegisterView(that);
 		} else if (key.equals("VIEW_FORGOTPWD")) {
-			ForgotPwdView fpView = new ForgotPwdView(that, "");
-			return fpView;
+			return new ForgotPwdView(that, "");
 		} else if (key.equals("VIEW_PAY")) {
-			PayView pView = new PayView(that, payPropJson, payPropExtraJson);
-			return pView;
+			return new PayView(that, payPropJson, payPropExtraJson);
 		} else if (key.equals("VIEW_EXIT")) {
-			ExitView exitView = new ExitView(that);
-			return exitView;
+			return new ExitView(that);
 		}
 		return null;
 
