@@ -251,10 +251,10 @@ public class UserApi {
             public void onSuccess(Object response) {
                 if (response instanceof JSONObject) {
                     JSONObject jsonObject = (JSONObject) response;
-                    JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-                    if (jsonObject1 != null && callback != null) {
+                    JSONObject data = jsonObject.optJSONObject("data");
+                    if (data != null && callback != null) {
 
-                        String token = jsonObject1.optString("accessToken");
+                        String token = data.optString("accessToken");
                         callback.onSuccess(token);
                     }
                 }

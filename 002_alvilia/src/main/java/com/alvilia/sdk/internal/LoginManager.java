@@ -169,11 +169,11 @@ public class LoginManager {
 
         RequestParams params = new RequestParams();
         params.put("loginName", username);
-        String encodePCM = "";
+        String encodePassword = "";
 
         try {
-            encodePCM = RsaUtil.encrypt((password + authCode).getBytes(), "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDk2W5ecsix2VuLHsz+KW6bs115ccTtDUA9g3P5JjO8pYoIycX80LhgtBlEWZXgwtjPiKf9Fjpz7wcWX72Nyow/xOvTFKt+QbK/U3JQKeLvBA38vTpixUn4uKthm4mXU3N5cLRipXFQ/3nkZatMaPSV8E6jULv1D/zdYoKPD4nOVwIDAQAB");
-            if (TextUtils.isEmpty(encodePCM)) {
+            encodePassword = RsaUtil.encrypt((password + authCode).getBytes(), "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDk2W5ecsix2VuLHsz+KW6bs115ccTtDUA9g3P5JjO8pYoIycX80LhgtBlEWZXgwtjPiKf9Fjpz7wcWX72Nyow/xOvTFKt+QbK/U3JQKeLvBA38vTpixUn4uKthm4mXU3N5cLRipXFQ/3nkZatMaPSV8E6jULv1D/zdYoKPD4nOVwIDAQAB");
+            if (TextUtils.isEmpty(encodePassword)) {
 
                 callback.onFailure(-1, "");
                 return;
@@ -183,7 +183,7 @@ public class LoginManager {
             callback.onFailure(-1, "");
             return;
         }
-        params.put("password", encodePCM);
+        params.put("password", encodePassword);
         params.put("appCode", SdkManager.getInstance().getAppCode());
         params.put("loginType", loginType);
         params.put("mobileType", SdkConfig.sessionKey);

@@ -171,21 +171,21 @@ public class SdkManager extends SdkBase
     }
     
     private static boolean validatePayParams(final String payParams, final DomeGameApi.IPayCallback payCallback) {
-        final JSONObject parsePayParams = getInstance().parsePayParams(payParams);
+        final JSONObject parsedParams = getInstance().parsePayParams(payParams);
         try {
-            if (TextUtils.isEmpty(parsePayParams.getString("appCode"))) {
+            if (TextUtils.isEmpty(parsedParams.getString("appCode"))) {
                 payCallback.onResult(2, "", "pay info is not available,please check payInfo param >>appCode");
                 return false;
             }
-            if (TextUtils.isEmpty(parsePayParams.getString("orderNo"))) {
+            if (TextUtils.isEmpty(parsedParams.getString("orderNo"))) {
                 payCallback.onResult(2, "", "pay info is not available,please check payInfo param >>orderNo");
                 return false;
             }
-            if (TextUtils.isEmpty(parsePayParams.getString("payCode"))) {
+            if (TextUtils.isEmpty(parsedParams.getString("payCode"))) {
                 payCallback.onResult(2, "", "pay info is not available,please check payInfo param >>payCode");
                 return false;
             }
-            if (TextUtils.isEmpty(parsePayParams.getString("payNotifyUrl"))) {
+            if (TextUtils.isEmpty(parsedParams.getString("payNotifyUrl"))) {
                 payCallback.onResult(2, "", "pay info is not available,please check payInfo param >>payNotifyUrl");
                 return false;
             }
@@ -195,7 +195,7 @@ public class SdkManager extends SdkBase
             payCallback.onResult(2, "", "pay info is not available,please check payInfo param");
             return false;
         }
-        getInstance().payInfo = parsePayParams;
+        getInstance().payInfo = parsedParams;
         return true;
     }
     

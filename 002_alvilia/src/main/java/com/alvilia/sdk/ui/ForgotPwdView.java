@@ -116,16 +116,16 @@ public class ForgotPwdView extends BaseView {
         
         formLayout.addView(getUsernameLayout());
         
-        LinearLayout contentContainer2 = createSizedLayout(true, UiStyle.COLOR_DISABLED, 1);
-        contentContainer2.getLayoutParams().width = dialogWidth;
-        formLayout.addView(contentContainer2);
+        LinearLayout usernameLine = createSizedLayout(true, UiStyle.COLOR_DISABLED, 1);
+        usernameLine.getLayoutParams().width = dialogWidth;
+        formLayout.addView(usernameLine);
         
-        LinearLayout contentContainer3 = getAuthcodeLayout();
-        formLayout.addView(contentContainer3);
+        LinearLayout authcodeLayout = getAuthcodeLayout();
+        formLayout.addView(authcodeLayout);
         
-        LinearLayout contentContainer4 = createSizedLayout(true, UiStyle.COLOR_DISABLED, 1);
-        contentContainer4.getLayoutParams().width = dialogWidth;
-        formLayout.addView(contentContainer4);
+        LinearLayout authcodeLine = createSizedLayout(true, UiStyle.COLOR_DISABLED, 1);
+        authcodeLine.getLayoutParams().width = dialogWidth;
+        formLayout.addView(authcodeLine);
         
         LinearLayout emptyLayout = createSizedLayout(true, 0, UiStyle.SIZE_L4);
         formLayout.addView(emptyLayout);
@@ -242,8 +242,8 @@ public class ForgotPwdView extends BaseView {
             }
         });
         
-        LinearLayout layout2 = createFormRowWithWidth(authcodeInput, authcodeButton, 0.25F);
-        LinearLayout formLayout = createAlignedLinearLayout(UiScale.Alignment.ALIGN_CENTER, true, 30, iconImage, layout2);
+        LinearLayout authcodeRow = createFormRowWithWidth(authcodeInput, authcodeButton, 0.25F);
+        LinearLayout formLayout = createAlignedLinearLayout(UiScale.Alignment.ALIGN_CENTER, true, 30, iconImage, authcodeRow);
         
         layout.addView(formLayout);
         layout.getLayoutParams().width = dialogWidth;

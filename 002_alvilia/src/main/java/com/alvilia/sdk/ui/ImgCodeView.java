@@ -100,12 +100,12 @@ public class ImgCodeView extends BaseView {
         codeLayout.setBackgroundColor(Color.WHITE);
         layout.addView(codeLayout);
         
-        LinearLayout contentContainer2 = createSizedLayout(true, UiStyle.COLOR_DISABLED, 1);
-        contentContainer2.getLayoutParams().width = dialogWidth;
-        layout.addView(contentContainer2);
+        LinearLayout codeLine = createSizedLayout(true, UiStyle.COLOR_DISABLED, 1);
+        codeLine.getLayoutParams().width = dialogWidth;
+        layout.addView(codeLine);
         
-        LinearLayout contentContainer3 = createSizedLayout(true, Color.WHITE, UiStyle.SIZE_L4);
-        layout.addView(contentContainer3);
+        LinearLayout spaceAboveNotice = createSizedLayout(true, Color.WHITE, UiStyle.SIZE_L4);
+        layout.addView(spaceAboveNotice);
         
         LinearLayout layoutLabel = createLinearLayout(true, true, Gravity.CENTER, 0);
         layoutLabel.setBackgroundColor(Color.WHITE);
@@ -114,8 +114,8 @@ public class ImgCodeView extends BaseView {
         layoutLabel.addView(text);
         layout.addView(layoutLabel);
         
-        LinearLayout contentContainer4 = createSizedLayout(true, Color.WHITE, UiStyle.SIZE_HUGE);
-        layout.addView(contentContainer4);
+        LinearLayout spaceAboveButton = createSizedLayout(true, Color.WHITE, UiStyle.SIZE_HUGE);
+        layout.addView(spaceAboveButton);
         
         Button submitButton = createDefaultButton(UiStrings.confirmLabel, UiStyle.COLOR_BUTTON, UiStyle.SIZE_GAP_XL, 0.88F);
         submitButton.setOnClickListener(new OnClickListener() {

@@ -119,10 +119,10 @@ public class PayQBaoView extends BaseView {
 		LinearLayout mainContentView = createLinearLayout(true,true, Gravity.CENTER_HORIZONTAL|Gravity.BOTTOM, 0);
 		mainContentView.setBackgroundColor(Color.TRANSPARENT);
 		
-		ScrollView aScrollView = new ScrollView(mContext);
-		aScrollView.setBackgroundColor(Color.TRANSPARENT);
-		aScrollView.setHorizontalScrollBarEnabled(false);
-		aScrollView.setVerticalScrollBarEnabled(true);
+		ScrollView scrollView = new ScrollView(mContext);
+		scrollView.setBackgroundColor(Color.TRANSPARENT);
+		scrollView.setHorizontalScrollBarEnabled(false);
+		scrollView.setVerticalScrollBarEnabled(true);
 		
 		LinearLayout scrollViewLayout = createLinearLayout(true,true, Gravity.CENTER_HORIZONTAL, 0);
 		scrollViewLayout.setBackgroundColor(Color.WHITE);
@@ -132,8 +132,8 @@ public class PayQBaoView extends BaseView {
 		scrollViewLayout.addView(getQBaoChargeLayout());
 		scrollViewLayout.addView(getChargeBtnLayout());
 		
-		aScrollView.addView(scrollViewLayout,new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-		mainContentView.addView(aScrollView);
+		scrollView.addView(scrollViewLayout,new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		mainContentView.addView(scrollView);
 		return mainContentView;
 	}
 	
@@ -142,16 +142,16 @@ public class PayQBaoView extends BaseView {
 	 */
 	private LinearLayout getProDescLayout(){
 		LinearLayout proDescLayout = createLinearLayout(true,true, Gravity.CENTER_HORIZONTAL, 0);
-		LinearLayout tempLayout1 = createLinearLayout(false,true, Gravity.LEFT, 0);
+		LinearLayout propNameLayout = createLinearLayout(false,true, Gravity.LEFT, 0);
 		propNameText = createDefaultTextView(propName, UiStyle.COLOR_TEXT, UiStyle.UISIZE060);
-		tempLayout1.addView(propNameText);
-		proDescLayout.addView(tempLayout1);
+		propNameLayout.addView(propNameText);
+		proDescLayout.addView(propNameLayout);
 		proDescLayout.addView(createSizedLayout(true,Color.TRANSPARENT, UiStyle.UISIZE010));
 		proDescLayout.addView(createSizedLayout(true,UiStyle.COLOR_DISABLED, 1));
 		proDescLayout.addView(createSizedLayout(true,Color.TRANSPARENT, UiStyle.UISIZE010));
 		
-		LinearLayout tempLayout2 = createLinearLayout(false,true, Gravity.CENTER, 0);
-		TextView text1 = createDefaultTextView(UiStrings.payableAmount, UiStyle.COLOR_GRAY, UiStyle.UISIZE060);
+		LinearLayout priceRowLayout = createLinearLayout(false,true, Gravity.CENTER, 0);
+		TextView payableText = createDefaultTextView(UiStrings.payableAmount, UiStyle.COLOR_GRAY, UiStyle.UISIZE060);
 		propPriceText = createDefaultTextView(PayApi.formatMoney(2,propPrice), UiStyle.COLOR_TEXT, UiStyle.UISIZE100);
 		propPriceText.getPaint().setFakeBoldText(true);
 		LinearLayout lineLayout = createLinearLayout(false, false, Gravity.BOTTOM, 0);
@@ -159,16 +159,16 @@ public class PayQBaoView extends BaseView {
 		lineLayout.addView(createDefaultTextView(UiStrings.platformCoin, UiStyle.COLOR_TEXT, UiStyle.UISIZE060));
 		
 		LinearLayout priceLayout = createAlignedLinearLayout(
-				Alignment.ALIGN_ENDS_BOTH, true, 0, text1,lineLayout);
-		tempLayout2.addView(priceLayout);
-		tempLayout2.getLayoutParams().width = contentWidth;
-		proDescLayout.addView(tempLayout2);
+				Alignment.ALIGN_ENDS_BOTH, true, 0, payableText,lineLayout);
+		priceRowLayout.addView(priceLayout);
+		priceRowLayout.getLayoutParams().width = contentWidth;
+		proDescLayout.addView(priceRowLayout);
 		proDescLayout.addView(createSizedLayout(true,Color.TRANSPARENT, UiStyle.UISIZE010));
 		
 		if(balanceEnabled){
-			LinearLayout tempLayout3 = createLinearLayout(true,true, Gravity.CENTER_HORIZONTAL, 0);
-			tempLayout3.addView(createSizedLayout(true,UiStyle.COLOR_DISABLED, 1));
-			tempLayout3.addView(createSizedLayout(true,Color.TRANSPARENT, UiStyle.UISIZE040));
+			LinearLayout balanceBlock = createLinearLayout(true,true, Gravity.CENTER_HORIZONTAL, 0);
+			balanceBlock.addView(createSizedLayout(true,UiStyle.COLOR_DISABLED, 1));
+			balanceBlock.addView(createSizedLayout(true,Color.TRANSPARENT, UiStyle.UISIZE040));
 			LinearLayout balanceLayout = createLinearLayout(false,true, Gravity.CENTER_VERTICAL|Gravity.LEFT, 0);
 			balanceCheckBox = new CheckBox(mContext);
 			balanceCheckBox.setLayoutParams(new LinearLayout.LayoutParams(UiStyle.UISIZE130, UiStyle.UISIZE130));
@@ -192,9 +192,9 @@ public class PayQBaoView extends BaseView {
 			balanceLayout.addView(createSizedLayout(false,Color.TRANSPARENT, UiStyle.UISIZE002));
 			TextView balanceText = createDefaultTextView(PayApi.formatMoney(0, qBaoAmount), UiStyle.COLOR_GRAY_2, UiStyle.UISIZE055);
 			balanceLayout.addView(balanceText);
-			tempLayout3.addView(balanceLayout);
-			tempLayout3.addView(createSizedLayout(true,Color.TRANSPARENT, UiStyle.UISIZE040));
-			proDescLayout.addView(tempLayout3);
+			balanceBlock.addView(balanceLayout);
+			balanceBlock.addView(createSizedLayout(true,Color.TRANSPARENT, UiStyle.UISIZE040));
+			proDescLayout.addView(balanceBlock);
 		}
 		proDescLayout.addView(createSizedLayout(true,UiStyle.COLOR_TEXT_MUTED, 5));
 		proDescLayout.getLayoutParams().width = contentWidth;
@@ -212,7 +212,7 @@ public class PayQBaoView extends BaseView {
 		chargeLayout.addView(createSizedLayout(true,UiStyle.COLOR_DISABLED, 1));
 		
 		if(smsEnabled){
-			LinearLayout tempLayout = createLinearLayout(true,true, Gravity.CENTER_HORIZONTAL, 0);
+			LinearLayout smsLayout = createLinearLayout(true,true, Gravity.CENTER_HORIZONTAL, 0);
 			sendCodeView = createDefaultTextView(UiStrings.getVerificationCode, UiStyle.COLOR_LINK, UiStyle.UISIZE060);
 			phoneInput = createSimpleEditText(UiStrings.phoneNumber, 0.88f, UiHelper.INPUT_NUMBER, UiStyle.UISIZE060, false);
 			sendCodeView.setOnClickListener(new OnClickListener() {
@@ -231,13 +231,13 @@ public class PayQBaoView extends BaseView {
 					}
 				}
 			});
-			tempLayout.addView(createFormRowWithWidth(phoneInput,sendCodeView,0.25f));
-			tempLayout.addView(createSizedLayout(true,UiStyle.COLOR_DISABLED, 1));
+			smsLayout.addView(createFormRowWithWidth(phoneInput,sendCodeView,0.25f));
+			smsLayout.addView(createSizedLayout(true,UiStyle.COLOR_DISABLED, 1));
 			
 			codeInput = createSimpleEditText(UiStrings.verificationCode, 0.88f, UiHelper.INPUT_NUMBER, UiStyle.UISIZE060, false);
-			tempLayout.addView(codeInput);
-			tempLayout.addView(createSizedLayout(true,UiStyle.COLOR_DISABLED, 1));
-			chargeLayout.addView(tempLayout);
+			smsLayout.addView(codeInput);
+			smsLayout.addView(createSizedLayout(true,UiStyle.COLOR_DISABLED, 1));
+			chargeLayout.addView(smsLayout);
 		}
 		chargeLayout.addView(createSizedLayout(true,Color.TRANSPARENT, UiStyle.UISIZE010));
 		return chargeLayout;
@@ -263,7 +263,7 @@ public class PayQBaoView extends BaseView {
 				}
 				else {
 					String smsCode="";
-					boolean mBalanceEnabled = balanceCheckBox!=null?balanceCheckBox.isChecked():false;
+					boolean useBalance = balanceCheckBox!=null?balanceCheckBox.isChecked():false;
 					if(codeInput!=null){
 						smsCode=codeInput.getText().toString();
 						if (TextUtils.isEmpty(smsCode)) {
@@ -271,7 +271,7 @@ public class PayQBaoView extends BaseView {
 							return;
 						}
 					}
-					submitPayment(smsCode, password, mBalanceEnabled);
+					submitPayment(smsCode, password, useBalance);
 				}
 			}
 		});
@@ -300,11 +300,11 @@ public class PayQBaoView extends BaseView {
 		});
 	}
 	
-	private void submitPayment(String verifycode,final String password,boolean mBalanceEnabled){
+	private void submitPayment(String verifycode,final String password,boolean useBalance){
 		showLoadingDialog(UiStrings.processing, false);
 		String tranid = payParams.optString(SdkParams.PayKeys.SDK_FLOW_ID);
 		String transDate = payParams.optString(SdkParams.PayKeys.TRANS_DATE);
-		PayApi.doPay(tranid, verifycode,mBalanceEnabled,password,transDate,new ResultCallback() {
+		PayApi.doPay(tranid, verifycode,useBalance,password,transDate,new ResultCallback() {
 			
 			@Override
 			public void onSuccess(Object obj) {

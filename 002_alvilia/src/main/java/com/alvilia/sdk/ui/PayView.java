@@ -131,10 +131,10 @@ public class PayView extends BaseView {
 		amountView = createDefaultTextView(PayApi.formatMoney(2, chargePointAmount), UiStyle.COLOR_TEXT, UiStyle.SIZE_ICON_L);
 		amountView.getPaint().setFakeBoldText(true);
 		unitView = createDefaultTextView(" 元", UiStyle.COLOR_TEXT, UiStyle.SIZE_GAP_L);
-		LinearLayout a2Layout = createLinearLayout(false, false, Gravity.BOTTOM, 0);
-		a2Layout.addView(amountView);
-		a2Layout.addView(unitView);
-		layout.addView(createAlignedLinearLayout(UiScale.Alignment.ALIGN_ENDS_BOTH, true, 0, proNameView, a2Layout));
+		LinearLayout amountLayout = createLinearLayout(false, false, Gravity.BOTTOM, 0);
+		amountLayout.addView(amountView);
+		amountLayout.addView(unitView);
+		layout.addView(createAlignedLinearLayout(UiScale.Alignment.ALIGN_ENDS_BOTH, true, 0, proNameView, amountLayout));
 
 		((LinearLayout.LayoutParams)layout.getLayoutParams()).width = payWidth;
 		return layout;
@@ -143,32 +143,32 @@ public class PayView extends BaseView {
 	private LinearLayout getPayWayLayout() {
 		LinearLayout layout = createLinearLayout(true, true, Gravity.LEFT, 0);
 
-		LinearLayout tLayout = createSizedLayout(true, 0, UiStyle.SIZE_XXL);
-		layout.addView(tLayout); // spaceView
+		LinearLayout topSpace = createSizedLayout(true, 0, UiStyle.SIZE_XXL);
+		layout.addView(topSpace); // spaceView
 
 		TextView titleView = createDefaultTextView("充值方式", UiStyle.COLOR_GRAY, UiStyle.SIZE_PAD_L);
 		layout.addView(titleView);
-		LinearLayout spaceViewTwo = createSizedLayout(true, 0, UiStyle.SIZE_TINY); 
-		layout.addView(spaceViewTwo);
-		LinearLayout preSplitTwo = createSizedLayout(true, UiStyle.COLOR_TEXT_MUTED, 5);
-		preSplitTwo.getLayoutParams().width = payWidth;
-		layout.addView(preSplitTwo);
+		LinearLayout titleSpace = createSizedLayout(true, 0, UiStyle.SIZE_TINY); 
+		layout.addView(titleSpace);
+		LinearLayout topDivider = createSizedLayout(true, UiStyle.COLOR_TEXT_MUTED, 5);
+		topDivider.getLayoutParams().width = payWidth;
+		layout.addView(topDivider);
 
 		// Alipay entry
 		LinearLayout aliPayLayout = createLinearLayout(false, true, Gravity.CENTER_VERTICAL, UiStyle.SIZE_S);
-		LinearLayout aTwoAliPayLayout = createLinearLayout(false, true, Gravity.CENTER_VERTICAL, 0);
+		LinearLayout aliPayLabelLayout = createLinearLayout(false, true, Gravity.CENTER_VERTICAL, 0);
 		ImageView aliLogoView = new ImageView(mContext);
 		aliLogoView.setBackgroundDrawable(getDrawable("bq_pay_ali_logo"));
 
 		TextView aliPayTitle = createDefaultTextView("支付宝支付", UiStyle.COLOR_TEXT, UiStyle.SIZE_GAP_L);
-		aTwoAliPayLayout.addView(aliLogoView);
-		aTwoAliPayLayout.addView(createSizedLayout(false, 0, UiStyle.SIZE_TINY)); // spaceView
-		aTwoAliPayLayout.addView(aliPayTitle);
+		aliPayLabelLayout.addView(aliLogoView);
+		aliPayLabelLayout.addView(createSizedLayout(false, 0, UiStyle.SIZE_TINY)); // spaceView
+		aliPayLabelLayout.addView(aliPayTitle);
 
 		ImageView aliView = new ImageView(mContext);
 		aliView.setBackgroundDrawable(getDrawable("bq_go"));
 
-		aliPayLayout.addView(createAlignedLinearLayout(UiScale.Alignment.ALIGN_ENDS_BOTH, true, 0, aTwoAliPayLayout, aliView));
+		aliPayLayout.addView(createAlignedLinearLayout(UiScale.Alignment.ALIGN_ENDS_BOTH, true, 0, aliPayLabelLayout, aliView));
 		aliPayLayout.setClickable(true);
 		aliPayLayout.setFocusable(true);
 		// Returning false leaves the view's own touch handling in place. Payment starts on
@@ -186,14 +186,14 @@ public class PayView extends BaseView {
 			}
 		});
 		layout.addView(aliPayLayout);
-		LinearLayout preSplitThree = createSizedLayout(true, UiStyle.COLOR_DISABLED, 1);
-		preSplitThree.getLayoutParams().width = payWidth;
-		layout.addView(preSplitThree);
+		LinearLayout aliPayDivider = createSizedLayout(true, UiStyle.COLOR_DISABLED, 1);
+		aliPayDivider.getLayoutParams().width = payWidth;
+		layout.addView(aliPayDivider);
 		// The Alipay row and its divider are shown only when entry 0 has id 1 and exactly this
 		// name.
 		if (payTypeIds[0] != 1 || !payTypeNames[0].equals("支付宝支付")) {
 			aliPayLayout.setVisibility(View.GONE);
-			preSplitThree.setVisibility(View.GONE);
+			aliPayDivider.setVisibility(View.GONE);
 		}
 
 		// QBao entry
@@ -232,11 +232,11 @@ public class PayView extends BaseView {
 									// Copies the response through its text form, so the added
 									// payCode does not change the object passed in.
 									JSONObject obj = new JSONObject(((JSONObject) result).toString());
-									JSONObject objx = obj.optJSONObject("data");
+									JSONObject payData = obj.optJSONObject("data");
 									// PayQBaoView receives payCode inside the data object so it
 									// can report the result against this order.
-									objx.put("payCode", payCode);
-									View view = new PayQBaoView(mContext, objx);
+									payData.put("payCode", payCode);
+									View view = new PayQBaoView(mContext, payData);
 									dispatchViewClick(view);
 								} catch (JSONException e) {
 									e.printStackTrace();
@@ -256,13 +256,13 @@ public class PayView extends BaseView {
 			}
 		});
 		layout.addView(qbLayout);
-		LinearLayout preSplitFour = createSizedLayout(true, UiStyle.COLOR_DISABLED, 1);
-		preSplitFour.getLayoutParams().width = payWidth;
-		layout.addView(preSplitFour);
+		LinearLayout qbPayDivider = createSizedLayout(true, UiStyle.COLOR_DISABLED, 1);
+		qbPayDivider.getLayoutParams().width = payWidth;
+		layout.addView(qbPayDivider);
 		// The QBao row and its divider are shown only when entry 1 has id 2 and exactly this name.
 		if (payTypeIds[1] != 2 || !payTypeNames[1].equals("钱宝支付")) {
 			qbLayout.setVisibility(View.GONE);
-			preSplitFour.setVisibility(View.GONE);
+			qbPayDivider.setVisibility(View.GONE);
 		}
 		((LinearLayout.LayoutParams)layout.getLayoutParams()).width = payWidth;
 		return layout;

@@ -137,8 +137,8 @@ public class RegisterView extends BaseView {
 		errorLayout.setVisibility(View.GONE);
 		
 		mainView.addView(createSizedLayout(true, Color.TRANSPARENT, UiStyle.SIZE_S));
-		Button regsiterButton = createDefaultButton("同意协议注册", UiStyle.COLOR_WHITE, UiStyle.SIZE_XL_PLACEHOLDER_MD, 0.88F);
-		regsiterButton.setOnClickListener(new View.OnClickListener() {
+		Button registerButton = createDefaultButton("同意协议注册", UiStyle.COLOR_WHITE, UiStyle.SIZE_XL_PLACEHOLDER_MD, 0.88F);
+		registerButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -188,7 +188,7 @@ public class RegisterView extends BaseView {
 				register(phone, password, authcode);
 			}
 		});
-		mainView.addView(regsiterButton);
+		mainView.addView(registerButton);
 		
 		mainView.addView(createSizedLayout(true, Color.TRANSPARENT, UiStyle.SIZE_L4));
 		
@@ -292,9 +292,9 @@ public class RegisterView extends BaseView {
 			}
 		});
 		
-		LinearLayout authcodeField2 = createFormRowWithWidth(authcodeField, authcodeButton, 0.25F);
+		LinearLayout authcodeRow = createFormRowWithWidth(authcodeField, authcodeButton, 0.25F);
 		
-		authcodeLayout.addView(createAlignedLinearLayout(UiScale.Alignment.ALIGN_CENTER, true, 30, authcodeContLayout, authcodeField2));
+		authcodeLayout.addView(createAlignedLinearLayout(UiScale.Alignment.ALIGN_CENTER, true, 30, authcodeContLayout, authcodeRow));
 		authcodeLayout.getLayoutParams().width = dialogWidth;
 		
 		return authcodeLayout;

@@ -80,8 +80,8 @@ public class VerifyNewPwdView extends BaseView {
 		mainView.addView(pwdUnderlineLayout);
 		
 		mainView.addView(createSizedLayout(true, Color.TRANSPARENT, UiStyle.SIZE_L4));
-		Button regsiterButton = createDefaultButton(UiStrings.confirmLabel, UiStyle.COLOR_WHITE, UiStyle.SIZE_XL_PLACEHOLDER_MD, 0.88F);
-		regsiterButton.setOnClickListener(new View.OnClickListener() {
+		Button confirmButton = createDefaultButton(UiStrings.confirmLabel, UiStyle.COLOR_WHITE, UiStyle.SIZE_XL_PLACEHOLDER_MD, 0.88F);
+		confirmButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -98,7 +98,7 @@ public class VerifyNewPwdView extends BaseView {
 				resetPassword(params, passwordField.getText().toString());
 			}
 		});
-		mainView.addView(regsiterButton);
+		mainView.addView(confirmButton);
 		
 		return mainView;
 	}
