@@ -146,17 +146,17 @@ public class UiHelper {
     }
 
     /**
-     * Width matches the parent or wraps the content; height always wraps. The margin is applied
-     * as padding on all four sides.
+     * Width matches the parent or wraps the content; height always wraps. The padding is applied
+     * on all four sides.
      */
-    public static LinearLayout createLayout(Context ctx, boolean vertical, boolean fullWidth, int gravity, int margin) {
+    public static LinearLayout createLayout(Context ctx, boolean vertical, boolean fullWidth, int gravity, int padding) {
         LinearLayout linearLayout = new LinearLayout(ctx);
         int layoutWidth = fullWidth ? LayoutParams.MATCH_PARENT : LayoutParams.WRAP_CONTENT;
 
         LayoutParams layoutParams = new LayoutParams(layoutWidth, LayoutParams.WRAP_CONTENT);
         linearLayout.setGravity(gravity);
         linearLayout.setOrientation(vertical ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
-        linearLayout.setPadding(margin, margin, margin, margin);
+        linearLayout.setPadding(padding, padding, padding, padding);
         linearLayout.setLayoutParams(layoutParams);
         linearLayout.setBackgroundColor(Color.TRANSPARENT);
         return linearLayout;

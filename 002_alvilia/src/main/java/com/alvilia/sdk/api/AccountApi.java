@@ -59,10 +59,10 @@ public class AccountApi {
     /**
      * 2.获取用户名
      */
-    public static void getUsername(String orderId, final ResultCallback callback) {
+    public static void getUsername(String account, final ResultCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("account", orderId);
-        params.put("sign", sign(orderId, SdkConfig.partnerName));
+        params.put("account", account);
+        params.put("sign", sign(account, SdkConfig.partnerName));
         JsonApiRequest request = new JsonApiRequest(params) {
             @Override
             public String getUrl() {

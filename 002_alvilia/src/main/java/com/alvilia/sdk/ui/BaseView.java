@@ -166,7 +166,7 @@ public class BaseView extends LinearLayout {
      * 返回底部布局
      */
     public LinearLayout getBottomView() {
-        // The default bottom area is an empty transparent box that wraps its content.
+        // The default bottom area is an empty transparent full-width box that wraps its content's height.
         LinearLayout bottomLayout = createLinearLayout(true, true, Gravity.CENTER_HORIZONTAL, 0);
         bottomLayout.setTag("底部布局");
         bottomLayout.setBackgroundColor(Color.TRANSPARENT);
@@ -174,12 +174,12 @@ public class BaseView extends LinearLayout {
     }
 
 
-    protected LinearLayout createLinearLayout(boolean vertical, boolean wrapContent, int gravity, int padding) {
-        return UiHelper.createLayout(mContext, vertical, wrapContent, gravity, padding);
+    protected LinearLayout createLinearLayout(boolean vertical, boolean fullWidth, int gravity, int padding) {
+        return UiHelper.createLayout(mContext, vertical, fullWidth, gravity, padding);
     }
 
-    protected LinearLayout createAlignedLinearLayout(Alignment alignMode, boolean fill, int alignValue, View... views) {
-        return UiHelper.createAlignedRow(mContext, alignMode, fill, alignValue, views);
+    protected LinearLayout createAlignedLinearLayout(Alignment alignMode, boolean fullWidth, int spacing, View... views) {
+        return UiHelper.createAlignedRow(mContext, alignMode, fullWidth, spacing, views);
     }
 
     /**
@@ -291,12 +291,12 @@ public class BaseView extends LinearLayout {
 
 
     /**
-     * With staticWidth, the bordered style from createStyledEditText is used and textSize is
+     * When bordered, the style from createStyledEditText is used and textSize is
      * ignored. Otherwise the box is transparent and styled here.
      */
-    protected EditText createEditText(String hint, float width, int inputType, int textSize, boolean staticWidth) {
+    protected EditText createEditText(String hint, float width, int inputType, int textSize, boolean bordered) {
         EditText editText;
-        if (staticWidth) {
+        if (bordered) {
             editText = createStyledEditText(hint, width, inputType, textSize);
         } else {
             ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
@@ -330,9 +330,9 @@ public class BaseView extends LinearLayout {
         return editText;
     }
 
-    protected EditText createSimpleEditText(String hint, float width, int inputType, int textSize, boolean staticWidth) {
+    protected EditText createSimpleEditText(String hint, float width, int inputType, int textSize, boolean bordered) {
         EditText editText;
-        if (staticWidth) {
+        if (bordered) {
             editText = createStyledEditText(hint, width, inputType, textSize);
         } else {
             ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
@@ -394,7 +394,7 @@ public class BaseView extends LinearLayout {
         LinearLayout row = createLinearLayout(false, false, Gravity.CENTER_VERTICAL, 0);
         LinearLayout patch = createColoredBlock(1, UiStyle.SIZE_XXL, UiStyle.COLOR_DIVIDER);
         row.addView(patch);
-        row.addView(createSizedLayout(false, 0, landscape ? UiStyle.SIZE_S2 : UiStyle.SIZE_L2));
+        row.addView(createSizedLayout(false, Color.TRANSPARENT, landscape ? UiStyle.SIZE_S2 : UiStyle.SIZE_L2));
         LinearLayout vbox = createLinearLayout(true, false, Gravity.CENTER, 0);
         vbox.addView(label);
         // This is a fixed 200 raw pixels, not scaled by density; createFormRowWithWidth applies
@@ -402,7 +402,7 @@ public class BaseView extends LinearLayout {
         // vbox.
         vbox.getLayoutParams().width = 200;
         row.addView(vbox);
-        row.addView(createSizedLayout(false, 0, landscape ? UiStyle.SIZE_S2 : UiStyle.SIZE_L2));
+        row.addView(createSizedLayout(false, Color.TRANSPARENT, landscape ? UiStyle.SIZE_S2 : UiStyle.SIZE_L2));
         return wrapEditRow(input, row);
     }
 
@@ -410,7 +410,7 @@ public class BaseView extends LinearLayout {
         LinearLayout row = createLinearLayout(false, false, Gravity.CENTER_VERTICAL, 0);
         LinearLayout patch = createColoredBlock(1, UiStyle.SIZE_XXL, UiStyle.COLOR_DIVIDER);
         row.addView(patch);
-        row.addView(createSizedLayout(false, 0, landscape ? UiStyle.SIZE_S2 : UiStyle.SIZE_L2));
+        row.addView(createSizedLayout(false, Color.TRANSPARENT, landscape ? UiStyle.SIZE_S2 : UiStyle.SIZE_L2));
 
         LinearLayout vbox = createLinearLayout(true, false, Gravity.CENTER, 0);
         vbox.addView(label);
@@ -428,7 +428,7 @@ public class BaseView extends LinearLayout {
         }
         vbox.getLayoutParams().width = widthNew;
         row.addView(vbox);
-        row.addView(createSizedLayout(false, 0, landscape ? UiStyle.SIZE_S2 : UiStyle.SIZE_L2));
+        row.addView(createSizedLayout(false, Color.TRANSPARENT, landscape ? UiStyle.SIZE_S2 : UiStyle.SIZE_L2));
         return wrapEditRow(input, row);
     }
 
@@ -437,7 +437,7 @@ public class BaseView extends LinearLayout {
         LinearLayout row = createLinearLayout(false, false, Gravity.CENTER_VERTICAL, 0);
         LinearLayout patch = createColoredBlock(1, UiStyle.SIZE_XXL, UiStyle.COLOR_DIVIDER);
         row.addView(patch);
-        row.addView(createSizedLayout(false, 0, landscape ? UiStyle.SIZE_S2 : UiStyle.SIZE_L2));
+        row.addView(createSizedLayout(false, Color.TRANSPARENT, landscape ? UiStyle.SIZE_S2 : UiStyle.SIZE_L2));
 
         LinearLayout vbox = createLinearLayout(true, false, Gravity.CENTER, 0);
         vbox.addView(iconHolder);
@@ -488,9 +488,9 @@ public class BaseView extends LinearLayout {
         return UiHelper.createLinkTextView(mContext, text, color, textSize, mySpans);
     }
 
-    protected LinearLayout createSizedLayout(boolean vertical,
-                                             int widthUnit, int heightUnit) {
-        return UiHelper.createSpacer(mContext, vertical, widthUnit, heightUnit);
+    protected LinearLayout createSizedLayout(boolean horizontal,
+                                             int color, int size) {
+        return UiHelper.createSpacer(mContext, horizontal, color, size);
     }
 
     protected LinearLayout createColoredBlock(int width, int height, int color) {
@@ -580,10 +580,10 @@ public class BaseView extends LinearLayout {
             rlpMl.addRule(RelativeLayout.CENTER_VERTICAL);
 
             mlayout.setLayoutParams(rlpMl);
-            LinearLayout vs = createSizedLayout(false, 0, UiStyle.SIZE_XXS);
+            LinearLayout vs = createSizedLayout(false, Color.TRANSPARENT, UiStyle.SIZE_XXS);
             mlayout.addView(vs);
             mlayout.addView(div);
-            LinearLayout vs2 = createSizedLayout(false, 0, UiStyle.SIZE_XXS);
+            LinearLayout vs2 = createSizedLayout(false, Color.TRANSPARENT, UiStyle.SIZE_XXS);
             mlayout.addView(vs2);
             mlayout.addView(tx);
             rLayout.addView(mlayout);
@@ -836,7 +836,7 @@ public class BaseView extends LinearLayout {
             ImageView imageView = createImageView("bq_loading");
 
             wrapView.addView(imageView);
-            wrapView.addView(createSizedLayout(false, 0, UiStyle.SIZE_S2));
+            wrapView.addView(createSizedLayout(false, Color.TRANSPARENT, UiStyle.SIZE_S2));
             TextView tt = createDefaultTextView(message, Color.WHITE, UiStyle.SIZE_PAD_L);
             wrapView.addView(tt);
             loadView.addView(wrapView);

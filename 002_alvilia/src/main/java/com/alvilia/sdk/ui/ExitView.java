@@ -69,7 +69,7 @@ public class ExitView extends BaseView {
         TextView text = createDefaultTextView("是否确定退出游戏？", UiStyle.COLOR_TEXT_DARK, UiStyle.SIZE_GAP_L);
         mainView.addView(text);
         
-        LinearLayout emptyLayout = createSizedLayout(true, 0, UiStyle.SIZE_XXL);
+        LinearLayout emptyLayout = createSizedLayout(true, Color.TRANSPARENT, UiStyle.SIZE_XXL);
         mainView.addView(emptyLayout);
         
         Button cancelButton = createDefaultButton(UiStrings.cancel, Color.WHITE, UiStyle.SIZE_GAP_M, 0.35F);

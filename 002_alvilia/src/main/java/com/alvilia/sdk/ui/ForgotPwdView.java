@@ -127,7 +127,7 @@ public class ForgotPwdView extends BaseView {
         authcodeLine.getLayoutParams().width = dialogWidth;
         formLayout.addView(authcodeLine);
         
-        LinearLayout emptyLayout = createSizedLayout(true, 0, UiStyle.SIZE_L4);
+        LinearLayout emptyLayout = createSizedLayout(true, Color.TRANSPARENT, UiStyle.SIZE_L4);
         formLayout.addView(emptyLayout);
 
         Button nextButton = createDefaultButton(UiStrings.nextStep, UiStyle.COLOR_BUTTON, UiStyle.SIZE_GAP_XL, 0.88F);

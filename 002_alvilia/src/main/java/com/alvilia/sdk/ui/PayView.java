@@ -143,12 +143,12 @@ public class PayView extends BaseView {
 	private LinearLayout getPayWayLayout() {
 		LinearLayout layout = createLinearLayout(true, true, Gravity.LEFT, 0);
 
-		LinearLayout topSpace = createSizedLayout(true, 0, UiStyle.SIZE_XXL);
+		LinearLayout topSpace = createSizedLayout(true, Color.TRANSPARENT, UiStyle.SIZE_XXL);
 		layout.addView(topSpace); // spaceView
 
 		TextView titleView = createDefaultTextView("充值方式", UiStyle.COLOR_GRAY, UiStyle.SIZE_PAD_L);
 		layout.addView(titleView);
-		LinearLayout titleSpace = createSizedLayout(true, 0, UiStyle.SIZE_TINY); 
+		LinearLayout titleSpace = createSizedLayout(true, Color.TRANSPARENT, UiStyle.SIZE_TINY); 
 		layout.addView(titleSpace);
 		LinearLayout topDivider = createSizedLayout(true, UiStyle.COLOR_TEXT_MUTED, 5);
 		topDivider.getLayoutParams().width = payWidth;
@@ -162,7 +162,7 @@ public class PayView extends BaseView {
 
 		TextView aliPayTitle = createDefaultTextView("支付宝支付", UiStyle.COLOR_TEXT, UiStyle.SIZE_GAP_L);
 		aliPayLabelLayout.addView(aliLogoView);
-		aliPayLabelLayout.addView(createSizedLayout(false, 0, UiStyle.SIZE_TINY)); // spaceView
+		aliPayLabelLayout.addView(createSizedLayout(false, Color.TRANSPARENT, UiStyle.SIZE_TINY)); // spaceView
 		aliPayLabelLayout.addView(aliPayTitle);
 
 		ImageView aliView = new ImageView(mContext);
@@ -204,7 +204,7 @@ public class PayView extends BaseView {
 
 		TextView qbPayTitle = createDefaultTextView("钱宝支付", UiStyle.COLOR_TEXT, UiStyle.SIZE_GAP_L);
 		qbPayLayout.addView(qbLogoView);
-		qbPayLayout.addView(createSizedLayout(false, 0, UiStyle.SIZE_TINY)); // spaceView
+		qbPayLayout.addView(createSizedLayout(false, Color.TRANSPARENT, UiStyle.SIZE_TINY)); // spaceView
 		qbPayLayout.addView(qbPayTitle);
 
 		ImageView qbView = new ImageView(mContext);
