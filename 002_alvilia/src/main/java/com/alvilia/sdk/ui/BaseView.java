@@ -166,7 +166,7 @@ public class BaseView extends LinearLayout {
      * 返回底部布局
      */
     public LinearLayout getBottomView() {
-        // The default bottom area is an empty transparent full-width box that wraps its content's height.
+        // The default bottom area is an empty transparent box, full width, as tall as its content.
         LinearLayout bottomLayout = createLinearLayout(true, true, Gravity.CENTER_HORIZONTAL, 0);
         bottomLayout.setTag("底部布局");
         bottomLayout.setBackgroundColor(Color.TRANSPARENT);
@@ -580,11 +580,11 @@ public class BaseView extends LinearLayout {
             rlpMl.addRule(RelativeLayout.CENTER_VERTICAL);
 
             mlayout.setLayoutParams(rlpMl);
-            LinearLayout vs = createSizedLayout(false, Color.TRANSPARENT, UiStyle.SIZE_XXS);
-            mlayout.addView(vs);
+            LinearLayout spaceBeforeDivider = createSizedLayout(false, Color.TRANSPARENT, UiStyle.SIZE_XXS);
+            mlayout.addView(spaceBeforeDivider);
             mlayout.addView(div);
-            LinearLayout vs2 = createSizedLayout(false, Color.TRANSPARENT, UiStyle.SIZE_XXS);
-            mlayout.addView(vs2);
+            LinearLayout spaceAfterDivider = createSizedLayout(false, Color.TRANSPARENT, UiStyle.SIZE_XXS);
+            mlayout.addView(spaceAfterDivider);
             mlayout.addView(tx);
             rLayout.addView(mlayout);
         } else {
